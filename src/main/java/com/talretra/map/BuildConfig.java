@@ -1,0 +1,5 @@
+package com.talretra.map;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
