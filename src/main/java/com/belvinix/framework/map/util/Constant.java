@@ -19,7 +19,7 @@ public class Constant {
 		}
 	}
 	
-	public static final String SERVER_HOST = "http://203.0.113.10:8080";
+	public static final String SERVER_HOST = System.getProperty("server.host", "http://203.0.113.10:8080");
 	public static final String WEB_HOST = SERVER_HOST + "/MapPMHServer/app/mapv2/index.html";
 	public static final String FILE_HOST_ADDRESS = SERVER_HOST+ "/MapPMHServer";
 	public static final String JSON_HOST_ADDRESS = FILE_HOST_ADDRESS + "/ws/api/";

@@ -228,7 +228,7 @@ public class Request extends Observable implements IRequest {
 	@Override
 	public void onStart(Object object) {
 		if (this.service != null) {
-			this.service.onFailure(this, object);
+			this.service.onStart(this, object);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -120,6 +121,12 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
         // Only call state changes are delivered to the listener; see PhoneCallListener for the
         // relaunch after a call ends.
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        // Locations reach MapDataManager.getCurrentLocation through onLocationChanged. Asking for
+        // a provider the device lacks would throw.
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+        }
 
         customActionBar = (CustomActionBar) findViewById(R.id.home_bar);
         customActionBar.setmListener(this);
@@ -231,13 +238,12 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
     }
     
     public void pushToScreen(String screen, String id) {
-    	// Both screen and id must be non-empty, but the value of screen is not read beyond that.
-    	// id "1" opens a project and "2" an event, each passing that same id string on as the
-    	// detail id. Any other id does nothing.
+    	// Both screen and id must be non-empty. screen "1" opens project id and "2" event id.
+    	// Any other screen does nothing.
     	if (screen !=null && screen.length()>0 && id!=null && id.length()>0) {
-			if (id.equals("1")) {
+			if (screen.equals("1")) {
 				onListItemProductClicked(HomeType.Project, id);
-			} else if (id.equals("2")) {
+			} else if (screen.equals("2")) {
 				onListItemProductClicked(HomeType.Event, id);
 			}
 		}
@@ -726,6 +732,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
         transaction.commit();
         showListActionButton();
         showAcionBar(ScreenType.MapScreen);
+        setScreenType(ScreenType.MapScreen);
     }
 
     @Override
@@ -767,6 +774,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
             transaction.commit();
             showAcionBar(ScreenType.MapScreen);
         }
+        setScreenType(ScreenType.MapScreen);
 
     }
 
@@ -1103,7 +1111,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
         // homeType is stored so backPressed can tell whether a project or an event has to be
         // removed.
         this.homeType = homeType;
-        customActionBar.disalbeTouch(false);
+        customActionBar.disalbeTouch(true);
 
         if (Constant.IS_PHONE) {
             if (homeType == HomeType.Project) {
@@ -1813,6 +1821,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
 
     @Override
     public void onLocationChanged(Location location) {
+        MapDataManager.getMapDataManager().setCurrentLocation(location);
     }
 
     @Override
@@ -1884,6 +1893,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
      * stored in that fragment, not the screen being left.
      */
     public void pushToProject(Project project, ScreenType screenType) {
+        HomeType previousHomeType = placeFragment != null ? placeFragment.getHomeType() : HomeType.None;
         // Integer.parseInt throws NumberFormatException if the project id is not a decimal
         // integer, before any navigation happens.
         GAUtil.sendEvent("map", "Touch", "Show Detail",
@@ -1944,10 +1954,10 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
                 if (placeFragment != null) {
                     placeFragment.destroyFragment();
                     trans.remove(placeFragment);
-                    if (placeFragment.getHomeType() == HomeType.Project) {
+                    if (previousHomeType == HomeType.Project) {
                         projectFragment.destroyFragment();
                         trans.remove(projectFragment);
-                    } else if (placeFragment.getHomeType() == HomeType.Event) {
+                    } else if (previousHomeType == HomeType.Event) {
                         eventFragment.destroyFragment();
                         trans.remove(eventFragment);
                     }
@@ -1982,6 +1992,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
      * Opens a place's detail. The screenType parameter is the origin stored in the place fragment.
      */
     public void pushToPlace(Place place, ScreenType screenType) {
+        HomeType previousHomeType = placeFragment != null ? placeFragment.getHomeType() : HomeType.None;
 
         // Integer.parseInt throws NumberFormatException if the place id is not a decimal integer,
         // before any navigation happens.
@@ -2044,10 +2055,10 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
                 if (placeFragment != null) {
                     placeFragment.destroyFragment();
                     trans.remove(placeFragment);
-                    if (placeFragment.getHomeType() == HomeType.Project) {
+                    if (previousHomeType == HomeType.Project) {
                         projectFragment.destroyFragment();
                         trans.remove(projectFragment);
-                    } else if (placeFragment.getHomeType() == HomeType.Event) {
+                    } else if (previousHomeType == HomeType.Event) {
                         eventFragment.destroyFragment();
                         trans.remove(eventFragment);
                     }

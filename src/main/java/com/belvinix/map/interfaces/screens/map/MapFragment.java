@@ -154,7 +154,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 		mapWebview.getSettings().setSupportZoom(true);
 		mapWebview.clearCache(true);
 		mapWebview.clearHistory();
-		mapWebview.loadUrl("http://203.0.113.10:8080/MapServer/app/mapv2/index.html");
+		mapWebview.loadUrl(com.belvinix.framework.map.util.Constant.SERVER_HOST + "/MapServer/app/mapv2/index.html");
 		mapWebview.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -276,7 +276,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 		
 		slideDownAnimation(false);
 		mapWebview.loadUrl("about:blank");
-		mapWebview.loadUrl("http://203.0.113.10:8080/MapServer/app/mapv2/index.html");
+		mapWebview.loadUrl(com.belvinix.framework.map.util.Constant.SERVER_HOST + "/MapServer/app/mapv2/index.html");
 		clearMapDefault();
 		
 		
@@ -288,7 +288,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 
 						if (isLoadProject && projectData != null && projectData.getProjectObjects().size() > 0) {
 							for (int i = 0; i < projectData.getProjectObjects().size(); i++) {
-								final Project project = projectData.getProjectObjects()
+								final Project project = (Project) projectData.getProjectObjects()
 										.get(i);
 
 								updatePlaceMapDefault(project.getCoordinatesTypeEnum(), project);
@@ -300,7 +300,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 							// Try to draw onMap
 							for(int i  = 0 ; i< placeData.getPlaceObjects().size() ; i++)
 							{
-								final Place place = placeData.getPlaceObjects().get(i);
+								final Place place = (Place) placeData.getPlaceObjects().get(i);
 
 								updatePlaceMapDefault(place.getCoordinatesTypeEnum(), place);
 							}
@@ -323,7 +323,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				.getDataObject();
 		slideDownAnimation(false);
 		mapWebview.loadUrl("about:blank");
-		mapWebview.loadUrl("http://203.0.113.10:8080/MapServer/app/mapv2/index.html");
+		mapWebview.loadUrl(com.belvinix.framework.map.util.Constant.SERVER_HOST + "/MapServer/app/mapv2/index.html");
 
 		if (!isLoadProject) {
 			isLoadProject = true;
@@ -1094,7 +1094,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				{
 					for(int j = 0; j< projectData.getProjectObjects().size(); j++)
 					{
-						Project project = projectData.getProjectObjects().get(j);
+						Project project = (Project) projectData.getProjectObjects().get(j);
 						if(project != null && project.getId().equals(listOfPlace.get(0)))
 						{
 							isEqual = true;
@@ -1168,7 +1168,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 						boolean isEqual = false;
 						for(int j = 0 ; j < projectData.getProjectObjects().size() ; j++)
 						{
-							Project project = projectData.getProjectObjects().get(j);
+							Project project = (Project) projectData.getProjectObjects().get(j);
 							if(project != null && project.getId().equals(listOfPlace.get(i)))
 							{
 								isEqual = true;

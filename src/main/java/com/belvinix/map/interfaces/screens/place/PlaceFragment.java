@@ -44,6 +44,7 @@ import java.util.ArrayList;
  */
 public class PlaceFragment extends MainFragment {
 
+	private static final String MAP_PAGE_URL = com.belvinix.framework.map.util.Constant.SERVER_HOST + "/MapServer/app/mapv2/index.html";
 	// UI
 	private PhotoFragment photoFragment;
 	private ImageView placeImageView;
@@ -168,18 +169,14 @@ public class PlaceFragment extends MainFragment {
 		placeWebLayout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (project != null) {
-					if (project.getTelephone() != null
-							&& project.getTelephone().length() > 0
-							&& project.getWebsite() != null
+					if (project.getWebsite() != null
 							&& project.getWebsite().length() > 0) {
 						GAUtil.sendEvent("place", "Touch", "View Website",
 								5002l);
 						openWebPage(project.getWebsite());
 					}
 				} else if (place != null) {
-					if (place.getTelephone() != null
-							&& place.getTelephone().length() > 0
-							&& place.getWebsite() != null
+					if (place.getWebsite() != null
 							&& place.getWebsite().length() > 0) {
 						GAUtil.sendEvent("place", "Touch", "View Website",
 								5002l);
@@ -195,13 +192,13 @@ public class PlaceFragment extends MainFragment {
 		placeMailLayout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (project != null) {
-					if (project.getTelephone() != null
-							&& project.getTelephone().length() > 0) {
+					if (project.getEmail() != null
+							&& project.getEmail().length() > 0) {
 						sendMail(project.getEmail());
 					}
 				} else if (place != null) {
-					if (place.getTelephone() != null
-							&& place.getTelephone().length() > 0) {
+					if (place.getEmail() != null
+							&& place.getEmail().length() > 0) {
 						sendMail(place.getEmail());
 					}
 				}
@@ -452,7 +449,7 @@ public class PlaceFragment extends MainFragment {
 		// it on every call.
 		placeWebView.loadUrl("about:blank");
 		placeWebView
-				.loadUrl("http://203.0.113.10:8080/MapServer/app/mapv2/index.html");
+				.loadUrl(MAP_PAGE_URL);
 
 		switch (coType) {
 		// A point needs a coordinate under key "0" and at least one category. Otherwise the
@@ -504,7 +501,7 @@ public class PlaceFragment extends MainFragment {
 
 					// Only the map page triggers the script, not about:blank. The script runs 500
 					// ms after the load is reported finished.
-					if (url.equals("http://203.0.113.10:8080/MapServer/app/mapv2/index.html")) {
+					if (url.equals(MAP_PAGE_URL)) {
 
 						new Handler().postDelayed(new Runnable() {
 							@Override
@@ -541,7 +538,7 @@ public class PlaceFragment extends MainFragment {
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 
-					if (url.equals("http://203.0.113.10:8080/MapServer/app/mapv2/index.html")) {
+					if (url.equals(MAP_PAGE_URL)) {
 
 						new Handler().postDelayed(new Runnable() {
 							@Override
@@ -577,7 +574,7 @@ public class PlaceFragment extends MainFragment {
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 
-					if (url.equals("http://203.0.113.10:8080/MapServer/app/mapv2/index.html")) {
+					if (url.equals(MAP_PAGE_URL)) {
 
 						new Handler().postDelayed(new Runnable() {
 							@Override

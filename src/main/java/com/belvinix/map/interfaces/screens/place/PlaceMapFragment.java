@@ -20,7 +20,7 @@ import com.talretra.map.R;
 
 public class PlaceMapFragment extends MainFragment {
 
-	private static final String MAP_PAGE_URL = "http://203.0.113.10:8080/MapServer/app/mapv2/index.html";
+	private static final String MAP_PAGE_URL = com.belvinix.framework.map.util.Constant.SERVER_HOST + "/MapServer/app/mapv2/index.html";
 
 	private WebView placeWebView;
 	private Object object;

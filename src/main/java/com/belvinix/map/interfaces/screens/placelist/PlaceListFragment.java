@@ -222,9 +222,9 @@ public class PlaceListFragment extends MainFragment implements
         }
         showProccess(false);
         // The load-more button belongs to the map fragment. After every result its label is reset
-        // and its visibility follows canFetchMoreData(502).
+        // and its visibility follows canFetchMoreData(501).
         if (this.placeData
-                .canFetchMoreData(502) == true) {
+                .canFetchMoreData(501) == true) {
             MapDataManager.mainActivity().getMapFragment().getLoadMoreButton()
                     .setVisibility(View.VISIBLE);
             MapDataManager

@@ -117,8 +117,8 @@ public class PlaceListItemView extends LinearLayout implements
                         + place.getTelephone());
             }
 
-            // This only hides the distance view; nothing here makes it visible again.
             if (place.hasPosition()) {
+                distaceTextView.setVisibility(View.VISIBLE);
                 distaceTextView.setText(MapDataManager.mainActivity()
                         .getString(R.string.distance_string)
                         + place.getDistace());
