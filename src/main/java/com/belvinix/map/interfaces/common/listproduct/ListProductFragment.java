@@ -183,15 +183,14 @@ public class ListProductFragment extends MainFragment implements
 
 		try {
 			// Clears the support Fragment's private child manager so a later attach does not reuse
-			// one tied to the old activity. If the field is missing, the exceptions are rethrown
-			// and crash the app.
+			// one tied to the old activity. A support library without the field has nothing to clear.
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// nothing to clear
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -854,7 +854,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// nothing to clear
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

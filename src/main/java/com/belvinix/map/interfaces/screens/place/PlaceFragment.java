@@ -648,15 +648,15 @@ public class PlaceFragment extends MainFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Clears the support Fragment's private child manager after detach. If the field does not
-		// exist in the support library in use, detach throws a RuntimeException.
+		// Clears the support Fragment's private child manager after detach. A support library
+		// without the field has nothing to clear.
 		try {
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// nothing to clear
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
