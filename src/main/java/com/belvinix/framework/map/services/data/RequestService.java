@@ -215,9 +215,10 @@ public class RequestService extends QueueService implements IService {
 				.getSimpleName(), request.getRequestType(),
 				dataObject.getDataId());
 		// A repeat is merged into the registered request. Observers with the same simple class
-		// name are replaced by the new instance, others are appended, and the registered selector
-		// is kept.
+		// name are replaced by the new instance, others are appended, the registered selector
+		// is kept and the repeat's data object is the one sent.
 		if (reuseRequest != null) {
+			reuseRequest.putDataForKey("DATA_OBJECT", dataObject);
 
 			ArrayList<Object> objectArray = new ArrayList<Object>(request
 					.getObserverArray());
