@@ -25,7 +25,6 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.belvinix.map.model.Place;
 import com.belvinix.map.services.data.MapDataManager;
 
 import java.nio.charset.StandardCharsets;
@@ -212,9 +211,6 @@ public class MapJobsTest {
 	public void markerTapShowsInfoPanelThatOpensThePlace() {
 		start();
 		WebView map = openMap();
-		Place lotus = MapDataManager.getMapDataManager().getPlaceForId("1");
-		lotus.setUserPosition("1");
-		lotus.setDistace("0.8");
 		assertTrue(shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "belvinix://marker?id=1"));
 		pass(1000);
 		assertEquals("Lotus Cafe", ((TextView) app.view(R.id.map_ds_title)).getText().toString());
@@ -353,9 +349,6 @@ public class MapJobsTest {
 		openMap();
 		search("cafe");
 		app.tap(app.view(R.id.menu_list_btn));
-		Place lotus = MapDataManager.getMapDataManager().getPlaceForId("1");
-		lotus.setUserPosition("1");
-		lotus.setDistace("0.8");
 		ListView list = app.view(R.id.pll_list_view);
 		View row = placeRows().getView(1, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.pll_ds_distance).getVisibility());
