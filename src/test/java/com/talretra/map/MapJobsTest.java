@@ -344,6 +344,19 @@ public class MapJobsTest {
 	}
 
 	@Test
+	public void homeEventsLoadTheNextPageAtTheLastRow() {
+		start();
+		app.tap(app.view(R.id.home_event_button));
+		ListView list = app.view(R.id.prd_listView);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(10, rows.getCount());
+		// scrolling shows the last row, which asks for the next page
+		rows.getView(9, null, list);
+		app.settle();
+		assertEquals(12, rows.getCount());
+	}
+
+	@Test
 	public void recycledRowShowsTheDistanceAgain() {
 		start();
 		openMap();

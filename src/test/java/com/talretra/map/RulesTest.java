@@ -397,7 +397,7 @@ public class RulesTest {
 	public void homeRepliesFillTheCachesAndClearDataEmptiesThem() {
 		MapDataManager manager = MapDataManager.getMapDataManager();
 		assertEquals(Arrays.<Object>asList("101", "102", "103"), manager.getListOfProject());
-		assertEquals(Arrays.<Object>asList("201", "202", "203"), manager.getListOfEvent());
+		assertEquals(Arrays.<Object>asList("201", "202", "203", "204", "205", "206", "207", "208", "209", "210"), manager.getListOfEvent());
 		assertEquals(4, manager.getListOfSlide().size());
 		assertEquals("Sunrise Tower", ((Project) manager.projectForIds(manager.getListOfProject()).get(2)).getTopTitle());
 		ProjectData projects = manager.getProjectData();
@@ -419,7 +419,7 @@ public class RulesTest {
 		waitFor(probe, 3);
 		assertEquals(Arrays.<Object>asList("101", "102", "103"), manager.getListOfProject());
 		assertEquals("Lakeview Garden : Green homes by the lake", manager.getProjectForId("102").getName());
-		assertEquals(Arrays.<Object>asList("201", "202", "203"), manager.getListOfEvent());
+		assertEquals(Arrays.<Object>asList("201", "202", "203", "204", "205", "206", "207", "208", "209", "210"), manager.getListOfEvent());
 		assertEquals("Night Walking Street", manager.getPlaceForId("18").getName());
 		assertEquals(4, manager.getListOfSlide().size());
 	}

@@ -1092,7 +1092,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				boolean isEqual = false;
 				if(!isResident)
 				{
-					for(int j = 0; j< projectData.getProjectObjects().size(); j++)
+					for(int j = 0; projectData != null && j< projectData.getProjectObjects().size(); j++)
 					{
 						Project project = (Project) projectData.getProjectObjects().get(j);
 						if(project != null && project.getId().equals(listOfPlace.get(0)))
@@ -1166,7 +1166,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 					for(int i = 0; i< listOfPlace.size(); i++)
 					{
 						boolean isEqual = false;
-						for(int j = 0 ; j < projectData.getProjectObjects().size() ; j++)
+						for(int j = 0 ; projectData != null && j < projectData.getProjectObjects().size() ; j++)
 						{
 							Project project = (Project) projectData.getProjectObjects().get(j);
 							if(project != null && project.getId().equals(listOfPlace.get(i)))
