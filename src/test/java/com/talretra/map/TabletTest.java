@@ -80,7 +80,8 @@ public class TabletTest {
 
 	@Test
 	public void sideBarCategoryShowsPlaceListBesideTheMap() {
-		start();
+		// a tap before the hidden map's page has loaded
+		app = AppRun.start(AppRun.TABLET);
 		assertTrue(app.texts().contains("Food & Drink"));
 		assertEquals(null, app.view(R.id.pll_list_view));
 		tapText("Food & Drink");
