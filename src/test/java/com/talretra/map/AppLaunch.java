@@ -1,32 +1,17 @@
 package com.talretra.map;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.belvinix.map.interfaces.screens.main.MainActivity;
-import com.belvinix.map.interfaces.screens.splash.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -46,30 +31,21 @@ public class AppLaunch {
 
 	@Test
 	public void launch() throws Exception {
-		RuntimeEnvironment.setQualifiers(TABLET ? "sw600dp-w1024dp-h600dp-land" : "w360dp-h640dp-port");
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		Application application = RuntimeEnvironment.getApplication();
-		Intent intent = shadowOf(application).getNextStartedActivity();
-		Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		View screen = activity.getWindow().getDecorView();
-
-		// Network calls and image loads run on their own threads and report on the main looper.
-		long end = System.currentTimeMillis() + 10000, settled = Long.MAX_VALUE;
-		while (System.currentTimeMillis() < Math.min(end, settled)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (settled == Long.MAX_VALUE && listsFilled(screen)) {
-				settled = System.currentTimeMillis() + 1500;
+		AppRun app = AppRun.start(TABLET ? AppRun.TABLET : AppRun.PHONE);
+		// Images load on their own threads: give them a moment before the picture is taken.
+		final long shot = System.currentTimeMillis() + 1500;
+		AppRun.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > shot;
 			}
-			Thread.sleep(50);
-		}
+		});
 
-		List<String> texts = new ArrayList<String>();
-		collect(screen, texts);
 		System.out.println("---- on screen (" + (TABLET ? "tablet" : "phone") + ") ----");
-		for (String text : texts) {
+		for (String text : app.texts()) {
 			System.out.println(text);
 		}
 
+		View screen = app.activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		File file = new File("target/screen-" + (TABLET ? "tablet" : "phone") + ".png");
@@ -77,42 +53,5 @@ public class AppLaunch {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screen: " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
-	}
-
-	/** True once the screen shows lists and every one of them has rows. */
-	private static boolean listsFilled(View view) {
-		List<ListView> lists = new ArrayList<ListView>();
-		findLists(view, lists);
-		for (ListView list : lists) {
-			if (list.getCount() == 0) {
-				return false;
-			}
-		}
-		return !lists.isEmpty();
-	}
-
-	private static void findLists(View view, List<ListView> lists) {
-		if (view instanceof ListView && view.isShown()) {
-			lists.add((ListView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				findLists(((ViewGroup) view).getChildAt(i), lists);
-			}
-		}
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-			texts.add(((TextView) view).getText().toString().trim());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 }

@@ -137,6 +137,36 @@ public class AppRun {
 		settle();
 	}
 
+	/** Taps the shown text, through the nearest view that takes clicks. */
+	public void tapText(String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no shown text " + text);
+		}
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		tap(view);
+	}
+
+	private static View withText(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Taps row position of a shown list. */
 	public void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));

@@ -123,34 +123,6 @@ public class MapJobsTest {
 		return found;
 	}
 
-	/** Taps the shown text, through the nearest view that takes clicks. */
-	private void tapText(String text) {
-		View view = withText(app.activity.getWindow().getDecorView(), text);
-		assertNotNull("no shown text " + text, view);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		app.tap(view);
-	}
-
-	private static View withText(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Opens a popup menu with its button and picks the shown item whose title starts with prefix. */
 	private void menu(View button, String prefix) {
 		app.tap(button);
@@ -308,7 +280,7 @@ public class MapJobsTest {
 		app.settle();
 		assertTrue(app.screenText(), app.texts().contains("Food & Drink"));
 		ScriptLog.URLS.clear();
-		tapText("Health");
+		app.tapText("Health");
 		pass(1200);
 		assertNotNull(app.view(R.id.map_webview));
 		assertEquals(2, scripts("addPlaceIconMap").size());

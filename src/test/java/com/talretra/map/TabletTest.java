@@ -38,34 +38,6 @@ public class TabletTest {
 		app.settle();
 	}
 
-	/** Taps the shown text, through the nearest view that takes clicks. */
-	private void tapText(String text) {
-		View view = withText(app.activity.getWindow().getDecorView(), text);
-		assertNotNull("no shown text " + text, view);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		app.tap(view);
-	}
-
-	private static View withText(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps place row position of the side-bar place list. */
 	private void tapPlaceRow(int position) {
 		ListView list = app.view(R.id.pll_list_view);
@@ -84,7 +56,7 @@ public class TabletTest {
 		app = AppRun.start(AppRun.TABLET);
 		assertTrue(app.texts().contains("Food & Drink"));
 		assertEquals(null, app.view(R.id.pll_list_view));
-		tapText("Food & Drink");
+		app.tapText("Food & Drink");
 		assertNotNull("place list shown", app.view(R.id.pll_list_view));
 		assertNotNull("map shown", app.view(R.id.map_webview));
 		assertTrue(app.texts().contains("Lotus Cafe"));
@@ -126,7 +98,7 @@ public class TabletTest {
 	@Test
 	public void placeOverAProjectsPlaceRemovesTheProject() {
 		start();
-		tapText("Food & Drink");
+		app.tapText("Food & Drink");
 		tapPlaceRow(0);
 		app.tap(app.view(R.id.menu_home_btn));
 		assertNotNull("place list stays in the side bar", app.view(R.id.pll_list_view));
