@@ -16,18 +16,6 @@ public class CategoryService extends RequestService {
 		return categoryService;
 	}
 
-	/**
-	 * Sends the request that becomes current, also when next() dequeues one.
-	 */
-	@Override
-	public Boolean add(Request request) {
-		if (super.add(request)) {
-			fetch(currentRequest);
-			return true;
-		}
-		return false;
-	}
-
 	@Override
 	public void fetch(Request request) {
 		URLRequest.send(this, Constant.CATEGORY_LIST_STRING, Constant.LAN_STRING,

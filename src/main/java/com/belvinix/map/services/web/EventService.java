@@ -18,18 +18,6 @@ public class EventService extends RequestService {
 		return eventService;
 	}
 
-	/**
-	 * Sends the request that becomes current, also when next() dequeues one.
-	 */
-	@Override
-	public Boolean add(Request request) {
-		if (super.add(request)) {
-			fetch(currentRequest);
-			return true;
-		}
-		return false;
-	}
-
 	@Override
 	public void fetch(Request request) {
 		switch (request.getRequestType()) {

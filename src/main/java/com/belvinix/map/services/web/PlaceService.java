@@ -16,18 +16,6 @@ public class PlaceService extends RequestService {
 		return placeService;
 	}
 
-	/**
-	 * Sends the request that becomes current, also when next() dequeues one.
-	 */
-	@Override
-	public Boolean add(Request request) {
-		if (super.add(request)) {
-			fetch(currentRequest);
-			return true;
-		}
-		return false;
-	}
-
 	@Override
 	public void fetch(Request request) {
 		switch (request.getRequestType()) {

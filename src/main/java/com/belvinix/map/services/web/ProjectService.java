@@ -25,18 +25,6 @@ public class ProjectService extends RequestService {
 		return projectService;
 	}
 
-	/**
-	 * Sends the request that becomes current, also when next() dequeues one.
-	 */
-	@Override
-	public Boolean add(Request request) {
-		if (super.add(request)) {
-			fetch(currentRequest);
-			return true;
-		}
-		return false;
-	}
-
 	@Override
 	public void fetch(Request request) {
 		switch (request.getRequestType()) {

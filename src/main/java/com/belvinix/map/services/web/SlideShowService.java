@@ -18,18 +18,6 @@ public class SlideShowService extends RequestService {
 		return slideShowService;
 	}
 
-	/**
-	 * Sends the request that becomes current, also when next() dequeues one.
-	 */
-	@Override
-	public Boolean add(Request request) {
-		if (super.add(request)) {
-			fetch(currentRequest);
-			return true;
-		}
-		return false;
-	}
-
 	@Override
 	public void fetch(Request request) {
 		// The home slides are cached for the next home screen.

@@ -27,8 +27,8 @@ public class RequestService extends QueueService implements IService {
 	}
 
 	/**
-	 * Returns true when the request becomes current. Returns false when it is queued or already
-	 * pending.
+	 * Returns true when the request becomes current, and sends it with fetch. Returns false when
+	 * it is queued or already pending.
 	 */
 	public Boolean add(Request request) {
 		// while another request is running, queue this one
@@ -40,7 +40,7 @@ public class RequestService extends QueueService implements IService {
 			return false;
 		}
 		currentRequest = requestWithRequest(request);
-
+		fetch(currentRequest);
 		return true;
 	}
 
