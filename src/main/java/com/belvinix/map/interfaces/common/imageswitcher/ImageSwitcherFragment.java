@@ -527,14 +527,14 @@ public class ImageSwitcherFragment extends MainFragment {
 		super.onDetach();
 		// Reset the child fragment manager so a re-attached fragment gets a fresh one
 		try {
-			// A missing private field means there is nothing to clear; an inaccessible one is
-			// rethrown unchecked and detach fails.
+			// If the private field is missing or inaccessible, the error is rethrown unchecked and
+			// detach fails.
 			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -183,14 +183,15 @@ public class ListProductFragment extends MainFragment implements
 
 		try {
 			// Clears the support Fragment's private child manager so a later attach does not reuse
-			// one tied to the old activity. A support library without the field has nothing to clear.
+			// one tied to the old activity. If the field is missing, the exceptions are rethrown
+			// and crash the app.
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

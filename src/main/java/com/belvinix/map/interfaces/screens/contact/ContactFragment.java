@@ -206,13 +206,13 @@ public class ContactFragment extends MainFragment implements AdapterView.OnItemS
 
 		try {
 			// Resets the support Fragment's private child manager, so a later attach does not
-			// reuse the old one. A support library without the field has nothing to clear.
+			// reuse the old one. A missing field fails loudly instead of being ignored.
 			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -106,14 +106,14 @@ public class EventFragment extends MainFragment
 		super.onDetach();
 		try {
 			// Clears the support Fragment's private child fragment manager by reflection, so a
-			// later attach starts with a fresh one. A support library without the field has
-			// nothing to clear.
+			// later attach starts with a fresh one. If the field name is absent in the support
+			// library in use, detaching throws a RuntimeException.
 			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

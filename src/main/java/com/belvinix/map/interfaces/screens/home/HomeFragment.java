@@ -299,14 +299,14 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 	public void onDetach() {
 		super.onDetach();
 		try {
-			// Same reflective reset of the child fragment manager as in EventFragment. Nothing is
-			// cleared if the field is absent.
+			// Same reflective reset of the child fragment manager as in EventFragment. It throws
+			// if the field is absent.
 			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -854,7 +854,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -648,15 +648,15 @@ public class PlaceFragment extends MainFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Clears the support Fragment's private child manager after detach. A support library
-		// without the field has nothing to clear.
+		// Clears the support Fragment's private child manager after detach. If the field does not
+		// exist in the support library in use, detach throws a RuntimeException.
 		try {
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			// nothing to clear
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -54,15 +54,15 @@ public class PlaceListFragment extends MainFragment implements
 
         // reset the child fragment manager so it is not reused after detach
         try {
-            // The private field is looked up by name on the support Fragment class. A support library
-            // without that field has nothing to clear.
+            // The private field is looked up by name on the support Fragment class. If that field
+            // is renamed or removed, every detach throws a RuntimeException.
             Field field = Fragment.class
                     .getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
             field.set(this, null);
 
         } catch (NoSuchFieldException e) {
-            // nothing to clear
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
