@@ -25,7 +25,12 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belvinix.framework.map.services.data.Request;
+import com.belvinix.map.interfaces.screens.map.MapFragment;
+import com.belvinix.map.model.Place;
 import com.belvinix.map.services.data.MapDataManager;
+import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.Constant.CoordinateType;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +38,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -68,6 +74,7 @@ public class MapJobsTest {
 	}
 
 	private AppRun app;
+	private final Locale locale = Locale.getDefault();
 
 	@After
 	public void finish() {
@@ -77,6 +84,7 @@ public class MapJobsTest {
 		}
 		// the last location is kept app-wide (MapDataManager); later tests start without one
 		MapDataManager.getMapDataManager().setCurrentLocation(null);
+		Locale.setDefault(locale);
 	}
 
 	private void start() {
@@ -177,6 +185,36 @@ public class MapJobsTest {
 		assertEquals(1, lines.size());
 		assertTrue(lines.get(0).contains(quote + "id" + quote + ":" + quote + "18" + quote));
 		assertTrue(ScriptLog.URLS.indexOf("javascript:clearDefautlLine()") < ScriptLog.URLS.indexOf(icons.get(0)));
+
+		// the projects' reply after the places' keeps the drawn page and adds the projects to it
+		MapFragment map = app.activity.getMapFragment();
+		ScriptLog.URLS.clear();
+		map.projectResidentRequestDidFetch(new Request(map.getProjectData()));
+		pass(1200);
+		assertFalse(ScriptLog.URLS.contains("about:blank"));
+		assertTrue(scripts("addPlaceIconMapDefault").contains("javascript:addPlaceIconMapDefault(101, 0, 10.7225, 106.7122, 'residence');"));
+		assertEquals(1, scripts("drawPolygonPlaceMapDefault").size());
+	}
+
+	// a point without a category gets no icon name; a single result that is a project is selected
+	@Test
+	public void pointWithoutCategoryAndAProjectResultAreShown() throws Exception {
+		start();
+		openMap();
+		MapFragment map = app.activity.getMapFragment();
+		Place kiosk = new Place(new JSONObject("{\"id\":\"90\",\"name_en\":\"Kiosk\",\"coordinates_type_enum\":0,"
+				+ "\"coordinates\":[{\"latitude\":10.73,\"longitude\":106.71}]}"));
+		ScriptLog.URLS.clear();
+		map.updatePlaceMap(CoordinateType.Point, kiosk);
+		map.updatePlaceMapDefault(CoordinateType.Point, kiosk);
+		map.updatePlace(new ArrayList<Object>(java.util.Arrays.asList("101")), false, "Riverside");
+		pass(1200);
+		assertEquals("javascript:addPlaceIconMap(90, 0, 10.73, 106.71, '');", scripts("addPlaceIconMap").get(0));
+		assertEquals("javascript:addPlaceIconMapDefault(90, 0, 10.73, 106.71, '');", scripts("addPlaceIconMapDefault").get(0));
+		assertTrue(ScriptLog.URLS.contains("javascript:selectPoint('residence','101')"));
+		app.activity.pushToPlace(kiosk, Constant.ScreenType.NoScreenType);
+		app.settle();
+		assertTrue(app.screenText(), app.texts().contains("Kiosk"));
 	}
 
 	@Test
@@ -201,6 +239,8 @@ public class MapJobsTest {
 	@Test
 	public void zoomToMyLocationUsesTheDeviceLocation() {
 		start();
+		// the default locale that Vietnamese sets, which writes decimals with a comma
+		Locale.setDefault(new Locale("vi"));
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(10.73);
 		here.setLongitude(106.71);

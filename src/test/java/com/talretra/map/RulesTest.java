@@ -20,6 +20,7 @@ import com.belvinix.map.data.EventData;
 import com.belvinix.map.data.PlaceData;
 import com.belvinix.map.data.ProjectData;
 import com.belvinix.map.data.SlideShowData;
+import com.belvinix.map.model.Category;
 import com.belvinix.map.model.Contact;
 import com.belvinix.map.model.Event;
 import com.belvinix.map.model.Place;
@@ -78,6 +79,7 @@ public class RulesTest {
 		public void searchPlaceDidFetch(Request r) { record("text", r); }
 		public void searchPlaceCategoryDidFetch(Request r) { record("category", r); }
 		public void projectDetailDidFetch(Request r) { record("project", r); }
+		public void eventDetailDidFetch(Request r) { record("event", r); }
 		public void homeProjectDidFetch(Request r) { record("projects", r); }
 		public void homeEventDidFetch(Request r) { record("events", r); }
 		public void slideShowDidFetch(Request r) { record("slides", r); }
@@ -88,6 +90,14 @@ public class RulesTest {
 
 	/** A second kind of observer: a different simple class name is appended, not replaced. */
 	public static class OtherProbe extends Probe {
+	}
+
+	/** Stops observing when its request fails. */
+	public static class LeavingProbe extends Probe {
+		public void dataDidFail(Request r) {
+			r.removeObserverWithObject(this);
+			super.dataDidFail(r);
+		}
 	}
 
 	@BeforeClass
@@ -137,6 +147,8 @@ public class RulesTest {
 	@Test
 	public void pagingFollowsOffsetsAndTotalsAndAPlainReloadStartsAgain() {
 		PlaceData data = new PlaceData();
+		// before any request is registered it hands on its whole (empty) list
+		assertTrue(data.getMoreObjects(501).isEmpty());
 		Probe probe = new Probe();
 		PlaceService service = PlaceService.getPlaceService();
 		service.add(data.searchPlaceRequest("cafe", probe));
@@ -225,6 +237,15 @@ public class RulesTest {
 		service.onSuccessProgress(Arrays.<Object>asList("{}", request));
 		assertEquals(Arrays.asList("fail:999:project 999 not found", "fail:999:null", "fail:999:null"),
 				probe.calls);
+
+		// an observer that leaves in its failure callback does not keep the next one from hearing it
+		LeavingProbe leaving = new LeavingProbe();
+		Probe after = new OtherProbe();
+		request = missing.fetchProjectDetail(leaving);
+		request.addObserverWithObject(after, "projectDetailDidFetch");
+		service.add(request);
+		waitFor(after, 1);
+		assertEquals(Arrays.asList("fail:999:project 999 not found"), leaving.calls);
 	}
 
 	@Test
@@ -255,7 +276,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void modelsReadTheLanguageStoreInVietnameseAndEnglish() {
+	public void modelsReadTheLanguageStoreInVietnameseAndEnglish() throws Exception {
 		MapDataManager manager = MapDataManager.getMapDataManager();
 		Project riverside = manager.getProjectForId("101");
 		Event festival = manager.getEventForId("201");
@@ -282,6 +303,10 @@ public class RulesTest {
 		assertEquals("Khu căn hộ Bờ Sông : Sống bên dòng sông", projectSlide.getSlogan());
 		assertEquals("Lễ hội Đèn lồng Trung thu", eventSlide.getSlogan());
 		assertEquals("Phố Đi bộ Đêm", manager.getPlaceForId("18").getName());
+		// a category without Vietnamese texts
+		Category kiosks = new Category(new JSONObject("{\"id\":\"98\",\"name_en\":\"Kiosks\",\"description_en\":\"Small shops\"}"));
+		assertEquals("", kiosks.getName());
+		assertEquals("", kiosks.getDescription());
 
 		store.setLanguage(Language.English);
 		assertEquals("Riverside Residence : Live by the river", riverside.getName());
@@ -316,6 +341,23 @@ public class RulesTest {
 		waitFor(probe, 1);
 		assertEquals(3, riverside.getListOfPhoto().size());
 		assertEquals(4, riverside.getListOf4Photos().size());
+		EventService.getEventService().add(festival.fetchEventDetail(probe));
+		waitFor(probe, 2);
+		assertEquals(Arrays.asList("18"), festival.getPlaceList());
+
+		// a record without a user position and with a media item of an unknown type is read whole;
+		// read again with fewer coordinates, it keeps only those
+		Place kiosk = new Place(new JSONObject("{\"id\":\"90\",\"address_en\":\"1 Kiosk Street\",\"coordinates\":["
+				+ "{\"latitude\":10.73,\"longitude\":106.71},{\"latitude\":10.74,\"longitude\":106.72}],"
+				+ "\"place_medias\":[{\"id\":1,\"url\":\"a.png\",\"media_type_enum\":7}]}"));
+		assertFalse(kiosk.hasPosition());
+		assertEquals("1 Kiosk Street", kiosk.getAddress());
+		kiosk.updateWithData(new JSONObject("{\"id\":\"90\",\"coordinates\":[{\"latitude\":10.75,\"longitude\":106.73}]}"));
+		assertEquals(1, kiosk.getCoordinateMap().size());
+		assertEquals(10.75f, kiosk.getCoordinateMap().get("0").getLatitude(), 1e-4);
+		Event fair = new Event(new JSONObject("{\"id\":\"299\",\"event_medias\":[{\"id\":2,\"url\":\"b.png\",\"media_type_enum\":7},"
+				+ "{\"id\":3,\"url\":\"c.png\",\"media_type_enum\":0}]}"));
+		assertEquals(1, fair.getListOfPhoto().size());
 
 		assertEquals("Night Walking Street", street.getName());
 		assertEquals(CoordinateType.Polyline, street.getCoordinatesTypeEnum());

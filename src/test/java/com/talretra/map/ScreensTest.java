@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
@@ -67,10 +69,17 @@ public class ScreensTest {
 		app = AppRun.start(AppRun.PHONE);
 		shows("Projects", "Events", "Riverside Residence", "Lakeview Garden", "Sunrise Tower",
 				"710 Ton Dat Tien", "OPEN FOR SALE", "COMPLETED");
+		ListView list = app.view(R.id.prd_listView);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		app.tap(app.view(R.id.home_event_button));
 		shows("Mid-Autumn Lantern Festival", "Spring Flower Fair", "Charity Run 5K", "04-10-2025",
 				"Night Walking Street", "ONGOING", "FEATURED");
 		assertFalse(app.screenText().contains("Sunrise Tower"));
+		// a project's row without a distance, recycled for the first event, shows the event's place
+		row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, row, list);
+		TextView place = row.findViewById(R.id.home_descrip_text);
+		assertEquals(View.VISIBLE, place.getVisibility());
+		assertEquals("Night Walking Street", place.getText().toString());
 	}
 
 	// Job 2: the slide show shows the slide's caption; a tap opens its project, and after a
@@ -85,6 +94,11 @@ public class ScreensTest {
 		swipeLeft(app.view(R.id.swImageSwitcher));
 		touch(app.view(R.id.swImageSwitcher));
 		shows("Lantern parade, lion dance", "129 Huynh Tan Phat");
+		// with no slides a tap opens nothing
+		touch(bar().getBackButton());
+		com.belvinix.map.services.data.MapDataManager.getMapDataManager().getListOfSlide().clear();
+		touch(app.view(R.id.swImageSwitcher));
+		shows("Projects", "Riverside Residence");
 	}
 
 	// Job 3 and issue 6 slip 2: a project opened from a home row shows its title and tabs, and
@@ -257,7 +271,9 @@ public class ScreensTest {
 		AboutView about = shown(app.activity.getWindow().getDecorView(), AboutView.class);
 		assertNotNull(about);
 		assertEquals("About", bar().getTitleTextView().getText().toString());
-		assertTrue(shadowOf(shownWeb()).getLastLoadData().data.contains("Phu My Hung Development Corporation"));
+		// the whole page, also what follows its first '#'
+		String page = shadowOf(shownWeb()).getLastLoadDataWithBaseURL().data;
+		assertTrue(page.contains("Phu My Hung Development Corporation") && page.contains("The Model City"));
 		touch(bar().getBackButton());
 		shows("Projects", "Riverside Residence");
 		assertNull(shown(app.activity.getWindow().getDecorView(), AboutView.class));
@@ -354,6 +370,12 @@ public class ScreensTest {
 		assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertNull(shadowOf(app.activity).getNextStartedActivity());
+		// a finished app is not relaunched by a later call
+		app.finish();
+		app = null;
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private CustomActionBar bar() {

@@ -50,12 +50,11 @@ public class Category extends LanguageDataObject {
     }
 
     public String getName() {
-        // Outside the default language this calls toString on the language data directly, so
-        // Vietnamese "name" data must have been set.
-        return (LanguageService.getCurrentLanguage() == com.belvinix.map.util.Constant.DEFAULT_LANGUAGE) ? name : getLanguageData("name").toString();
+        // Outside the default language a category without Vietnamese "name" data gives "".
+        return (LanguageService.getCurrentLanguage() == com.belvinix.map.util.Constant.DEFAULT_LANGUAGE) ? name : ((getLanguageData("name") == null) ? "" : getLanguageData("name").toString());
     }
     public String getDescription() {
-        return (LanguageService.getCurrentLanguage() == com.belvinix.map.util.Constant.DEFAULT_LANGUAGE) ? description : getLanguageData("description").toString();
+        return (LanguageService.getCurrentLanguage() == com.belvinix.map.util.Constant.DEFAULT_LANGUAGE) ? description : ((getLanguageData("description") == null) ? "" : getLanguageData("description").toString());
     }
 
     public String getId() {

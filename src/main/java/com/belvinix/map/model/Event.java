@@ -43,11 +43,12 @@ public class Event extends LanguageDataObject {
     }
 
     /**
-     * Media and status are reset first so a refresh through eventDetailDidFetch replaces them
-     * instead of mixing with the previous reply.
+     * Media, places and status are reset first so a refresh through eventDetailDidFetch replaces
+     * them instead of mixing with the previous reply.
      */
     public void updateWithData(JSONObject data) {
         listOfPhoto.clear();
+        placeList.clear();
         imageThumbnail = null;
         imageBigDetail = null;
         eventStatus = Constant.EventStatus.None;
@@ -97,6 +98,8 @@ public class Event extends LanguageDataObject {
                         JSONObject placeMediaData = (JSONObject) eventMediaArray.get(i);
                         if (placeMediaData != null) {
                             Media eventMedia = new Media(placeMediaData);
+                            if (eventMedia.getMediaType() == null)
+                                continue;
                             // Image entries accumulate in order. For thumbnail and big detail the
                             // last one in the array wins, and other types are dropped.
                             switch (eventMedia.getMediaType()) {

@@ -35,7 +35,7 @@ public class News  extends LanguageDataObject {
         title = (String)castToString("title", data, title);
         if (!data.isNull("news_medias")) {
             try {
-                JSONArray pictureArray = (JSONArray) data.get("news_medias");
+                JSONArray pictureArray = data.optJSONArray("news_medias");
                 // The exact-class check rejects any value under "news_medias" that is not a plain
                 // JSONArray.
                 if (pictureArray != null && pictureArray.getClass() == JSONArray.class) {

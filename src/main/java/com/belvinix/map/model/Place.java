@@ -79,12 +79,15 @@ public class Place extends LanguageDataObject {
 	}
 
 	/**
-	 * Parses one place record. Photos, news, the photo type list, both single images and the place
-	 * type are reset first, so calling this again replaces them instead of adding to them.
+	 * Parses one place record. Photos, news, the photo type list, categories, coordinates, both
+	 * single images and the place type are reset first, so calling this again replaces them
+	 * instead of adding to them.
 	 */
 	public void updateWithData(JSONObject data) {
 
 		listOfPhoto.clear();
+		categoryList.clear();
+		coordinateMap.clear();
 		listOfNews.clear();
 		listOf4Photos.clear();
 		imageThumbnail = null;
@@ -184,7 +187,7 @@ public class Place extends LanguageDataObject {
 						if (obj != null) {
 							Media media = new Media(obj);
 							if (media.getMediaType() == null)
-								return;
+								continue;
 
 							// Image items accumulate. For the thumbnail and the big detail image,
 							// the last item of that type wins.
@@ -432,7 +435,7 @@ public class Place extends LanguageDataObject {
 
 	public boolean hasPosition() {
 		// True only when the stored value is exactly "1".
-		return (userPosition.equals("1")) ? true : false;
+		return ("1".equals(userPosition)) ? true : false;
 	}
 
 	public String getDistace() {

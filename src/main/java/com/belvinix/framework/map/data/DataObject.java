@@ -203,7 +203,7 @@ public class DataObject {
 		RequestService requestService = getServiceForRequestType(requestType);
 		Request reusedRequest = requestService.requestWithClassName(getClass()
 				.getSimpleName(), requestType, getDataId());
-		if (reusedRequest.isFetchMoreData() && reusedRequest.getOffset() > 0
+		if (reusedRequest != null && reusedRequest.isFetchMoreData() && reusedRequest.getOffset() > 0
 				&& reusedRequest.getOffset() < listOfData.size()) {
 			ArrayList<Object> objectList = new ArrayList<Object>(listOfData);
 			ArrayList<Object> filterList = new ArrayList<Object>();

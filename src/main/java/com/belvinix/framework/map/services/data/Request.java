@@ -200,7 +200,7 @@ public class Request extends Observable implements IRequest {
 				String tempMethod = "dataDidFail";
 				Log.d("Method", tempMethod);
 
-				for (Object viewController : observerArray) {
+				for (Object viewController : new ArrayList<Object>(observerArray)) {
 					Method method = viewController.getClass().getMethod(
 							tempMethod, Request.class);
 					method.invoke(viewController, this);

@@ -83,8 +83,8 @@ public class AboutView extends LinearLayout {
         // Only the exact value "en" gets English; every other value falls through to the
         // Vietnamese text. A null LANGUAGE throws here.
         if(Constant.LANGUAGE.equals("en")){
-            abContentTextView.loadData("<html><body style='font-size:14px; color:#434345'><p><strong>Phu My Hung Development Corporation</strong> (were known as Phu My Hung Joint Venture Company) " +
-                    "was established on May 19th, 2015 as a  joint venture between the Ho Chi Minh City People&rsquo;s Committee (represented by the Tan Thuan Industrial Promotion Company)" +
+            abContentTextView.loadDataWithBaseURL(null, "<html><body style='font-size:14px; color:#434345'><p><strong>Phu My Hung Development Corporation</strong> (were known as Phu My Hung Joint Venture Company) " +
+                    "was established on May 19th, 1993 as a  joint venture between the Ho Chi Minh City People&rsquo;s Committee (represented by the Tan Thuan Industrial Promotion Company)" +
                     " and the Central Trading &amp; Development Group (CT &amp; D &#8211; Taiwan).<br /><br /><strong>OUR MISSIONS:</strong></p><ul><li>Phu My Hung Corp. builds the 17.8 km long, 120m wide," +
                     " 10&#8211;lane Nguyen Van Linh Parkway (six high&#8211;speed and four mixed lanes). As for the section through Phu My Hung New City Center, there are 14 lanes." +
                     " The 18m~36m wide green land in the middle of the Parkway is reserved for metro projects and future expansion plans. </li><li>Phu My Hung Corp. develops five modern " +
@@ -93,11 +93,11 @@ public class AboutView extends LinearLayout {
                     "City People s&rsquo; Committee.</li></ul><p><strong>Phu My Hung&rsquo;s Achievements: </strong></p><ul><li><strong>1/1995 </strong>&#8211; Won the Progressive Architecture Citation in 1995" +
                     "<strong></strong></li><li><strong>5/1997 </strong>&#8211; The Master Plan won the honored award for the American Institute of Architects for best urban design. <strong></strong>" +
                     "</li><li><strong>26/4/2008 </strong>&#8211; Recognized as  the Typical Architecture in Innovative Age by Vietnam Institute of Architecture<strong></strong></li><li><strong>19/6/2008 </strong>&#8211; " +
-                    "Recognized as &ldquo;The Model City&rdquo; according to the Decision No. 860/QD&#8211;BXD by the Construction Minister Nguyen Hong Quan</li></ul></html>", "text/html; charset=UTF-8", "UTF-8");
+                    "Recognized as &ldquo;The Model City&rdquo; according to the Decision No. 860/QD&#8211;BXD by the Construction Minister Nguyen Hong Quan</li></ul></html>", "text/html; charset=UTF-8", "UTF-8", null);
         }else {
             // The Vietnamese text has non-ASCII characters and relies on the UTF-8 charset passed
             // with the data to display correctly.
-            abContentTextView.loadData("<html><body style='font-size:14px; color:#434345'><p><strong>CÔNG TY TNHH PHÁT TRIỂN PHÚ MỸ HƯNG (tên cũ là Công ty TNHH Liên Doanh Phú Mỹ Hưng)</strong>&nbsp;được thành lập ngày 19/5/1993," +
+            abContentTextView.loadDataWithBaseURL(null, "<html><body style='font-size:14px; color:#434345'><p><strong>CÔNG TY TNHH PHÁT TRIỂN PHÚ MỸ HƯNG (tên cũ là Công ty TNHH Liên Doanh Phú Mỹ Hưng)</strong>&nbsp;được thành lập ngày 19/5/1993," +
                     " là liên doanh giữa Công ty TNHH Một Thành Viên Phát Triển Công Nghiệp Tân Thuận (IPC &#8211; Việt Nam," +
                     " tên cũ là Công ty Phát Triển Công Nghiệp Tân Thuận) và Tập đoàn Central Trading &amp; Development (CT&amp;D &#8211; Đài Loan)." +
                     "<br /><br /><strong>Ba chức năng của Công ty TNHH Phát Triển Phú Mỹ Hưng:</strong> <br /><br />1) Xây dựng đại lộ Nguyễn Văn Linh dài 17,8km, lộ giới 120m có 10 làn xe " +
@@ -108,7 +108,7 @@ public class AboutView extends LinearLayout {
                     "<br /><br /><strong>Một số thành tựu đã đạt được:</strong><br /><br /><strong>Giải thưởng Kiến trúc đô thị lần thứ 42</strong>&nbsp;do Tạp chí Kiến trúc Tiến bộ Hoa Kỳ trao " +
                     "tặng tháng 1/1995<br /><br /><strong>Giải thưởng danh dự về thiết kế đô thị năm 1997</strong>&nbsp;do Viện Kiến trúc Hoa Kỳ trao tặng tháng 5/1997<br /><br /><strong>Chứng nhận" +
                     " Công trình kiến trúc tiêu biểu trong thời kỳ đổi mới</strong>&nbsp;do Hội kiến trúc sư Việt Nam trao tặng ngày 26/4/2008</p><strong>Chứng nhận Khu đô thị mới kiểu mẫu" +
-                    " do Bộ Xây dựng trao tặng ngày 19/6/2008</strong></body></html>", "text/html; charset=UTF-8", "UTF-8");
+                    " do Bộ Xây dựng trao tặng ngày 19/6/2008</strong></body></html>", "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 

@@ -36,9 +36,8 @@ public class ImageSwitcherAdapter extends BaseAdapter {
 		if (listObject.size() == 0) {
 			tempCount = 0;
 		} else {
-			// One fewer position than slides is reported, so 5 slides give 4 positions and the
-			// last slide is never shown. An empty list gives 0.
-			tempCount = listObject.size() - 1;
+			// One position per slide. An empty list gives 0.
+			tempCount = listObject.size();
 		}
 		return tempCount;
 	}

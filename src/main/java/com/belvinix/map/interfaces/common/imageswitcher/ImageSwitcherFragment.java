@@ -154,7 +154,7 @@ public class ImageSwitcherFragment extends MainFragment {
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				// This is fully qualified because the imported AppUtil is a different class.
 				MainActivity activity = (MainActivity) com.belvinix.map.util.AppUtil.appActivity;
-				if (activity != null) {
+				if (activity != null && imageSwitcher.getDisplayedChild() < slideShowData.getSlideShowObjects().size()) {
 					
 					SlideShow slide = (SlideShow) slideShowData.getSlideShowObjects().get(imageSwitcher.getDisplayedChild());
 					
@@ -433,14 +433,16 @@ public class ImageSwitcherFragment extends MainFragment {
 	}
 
 	/**
-	 * Rebuilds every flipper child from the list. Flipping only runs with more than one slide, and
-	 * an empty list leaves no children.
+	 * Rebuilds every flipper child from the list. Flipping only runs with more than one slide, a
+	 * single slide still gets its slogan, and an empty list leaves no children.
 	 */
 	public void updateSlideData(ArrayList<Object> listOfSlide) {
 
 		imageSwitcher.removeAllViews();
 		if (listOfSlide.size() <= 1) {
 			imageSwitcher.stopFlipping();
+			if (listOfSlide.size() == 1)
+				swTextView.setText(((SlideShow) listOfSlide.get(0)).getSlogan());
 		} else {
 			imageSwitcher.startFlipping();
 

@@ -90,12 +90,12 @@ public class ListProductViewAdapter extends BaseAdapter implements
 		HomeHolderItem rholder = null;
 		ListProductItemView gridItemView = null;
 
-		// A recycled row brings its holder from the tag. isLoad true means its content is kept
-		// without rebinding.
+		// A recycled row brings its holder from the tag and is rebound, since it may have shown
+		// another item.
 		if (convertView instanceof ListProductItemView) {
 			gridItemView = (ListProductItemView) convertView;
 			rholder = (HomeHolderItem) gridItemView.getTag();
-			rholder.isLoad = true;
+			rholder.isLoad = false;
 		} else {
 			rholder = new HomeHolderItem();
 			gridItemView = new ListProductItemView(context, rholder);
@@ -177,6 +177,7 @@ public class ListProductViewAdapter extends BaseAdapter implements
 					}
 
 					// Only the event's first place is shown, and only if that place is found.
+					rholder.home_item_description.setVisibility(View.GONE);
 					if (event.getPlaceList().size() > 0) {
 						Place temp = MapDataManager
 								.getMapDataManager()
@@ -185,6 +186,7 @@ public class ListProductViewAdapter extends BaseAdapter implements
 						if (temp != null) {
 							rholder.home_item_description.setText(temp
 									.getName());
+							rholder.home_item_description.setVisibility(View.VISIBLE);
 						}
 					}
 					if (event.getEventStatus() != null && event.getStringByStatus().length() > 0) {

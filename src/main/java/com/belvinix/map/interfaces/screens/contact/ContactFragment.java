@@ -112,10 +112,11 @@ public class ContactFragment extends MainFragment implements AdapterView.OnItemS
 			}
 		});
 		// Applies a type given by setContactType before the view existed. When the spinner was
-		// present, setContactType already scheduled this.
+		// present, setContactType already scheduled this, once: a later new view applies it again.
 		if (isChangeSpinner == false){
 			changeSpinner();
 		}	
+		isChangeSpinner = false;
 		setRetainInstance(true);
 
 		return v;

@@ -259,7 +259,7 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 	 * reset.
 	 */
 	private void updateEvent(ArrayList<Object> listOfEvent) {
-		if (projectData.isFetchMoreData(401)) {//fetch more data
+		if (eventData.isFetchMoreData(401)) {//fetch more data
 			if (Constant.IS_PHONE) {
 				homeProjectFragment.setListEventObjects(listOfEvent);
 				if (homeProjectFragment.getHomeType() == Constant.HomeType.Event) {

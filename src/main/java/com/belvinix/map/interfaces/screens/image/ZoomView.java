@@ -68,8 +68,8 @@ public class ZoomView extends View
         // calls the onDraw() method
         invalidate();
 
-        // Every key is reported as handled, not only the two arrows.
-        return true;
+        // Only the two arrows are handled here; other keys, such as back, go on.
+        return (keyCode == 19 || keyCode == 20) ? true : super.onKeyDown(keyCode, event);
     }
 
 }

@@ -97,6 +97,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
      * language switch has already done it.
      */
     private boolean isChangeLanguage = false;
+    private PhoneCallListener phoneListener;
     private WebFragment webFragment;
     private PlaceMapFragment placeMapFragment;
 
@@ -115,7 +116,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
         setContentView(R.layout.main_layout);
         UILApplication
         .initImageLoader(this);
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // Only call state changes are delivered to the listener; see PhoneCallListener for the
@@ -663,6 +664,9 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
 		if (!isChangeLanguage) {
 			MapDataManager.getMapDataManager().clearData();
 		}
+		// A finished activity no longer relaunches the app after calls or takes locations.
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 		super.onDestroy();
 	}
 
@@ -995,7 +999,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
                 } else {
                     customActionBar.getBackButton().setVisibility(View.VISIBLE);
                     customActionBar.getTitleTextView().setVisibility(View.VISIBLE);
-                    setActionBarTitle(getResources().getString(R.string.about));
+                    setActionBarTitle(getResources().getString(R.string.category_name));
                     customActionBar.getOptionButton().setVisibility(View.INVISIBLE);
                     customActionBar.getPinButton().setVisibility(View.GONE);
                     customActionBar.getMapButton().setVisibility(View.GONE);
@@ -1686,7 +1690,7 @@ public class MainActivity extends FragmentActivity implements OnCustomBarSelecte
         if (imageFragment == null) {
             imageFragment = new ImageFragment();
         }
-        imageFragment.setListOfPhoto(medias, 0);
+        imageFragment.setListOfPhoto(medias, position);
         if (Constant.IS_PHONE) {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             trans.add(R.id.home_main, imageFragment);

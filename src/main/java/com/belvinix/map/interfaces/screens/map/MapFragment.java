@@ -48,6 +48,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemClickListener {
 
@@ -322,6 +323,14 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 		projectData = (ProjectData) request
 				.getDataObject();
 		slideDownAnimation(false);
+		// When the places came first the page is kept and only the projects are added to it.
+		if (placeData != null && placeData.getPlaceObjects().size() > 0) {
+			for (int i = 0; i < projectData.getProjectObjects().size(); i++) {
+				Project project = (Project) projectData.getProjectObjects().get(i);
+				updatePlaceMapDefault(project.getCoordinatesTypeEnum(), project);
+			}
+			return;
+		}
 		mapWebview.loadUrl("about:blank");
 		mapWebview.loadUrl(com.belvinix.framework.map.util.Constant.SERVER_HOST + "/MapServer/app/mapv2/index.html");
 
@@ -349,7 +358,8 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				id = placeObject.getId();
 				latitude = placeObject.getCoordinateMap().get("0").getLatitude();
 				longtitude = placeObject.getCoordinateMap().get("0").getLongitude();
-				iconPath = MapDataManager.getMapDataManager().getCategoryForId(placeObject.getCategoryList().get(0).toString()).getIconPath();
+				if(placeObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager.getMapDataManager().getCategoryForId(placeObject.getCategoryList().get(0).toString()).getIconPath();
 			}
 			else if(object instanceof Project)
 			{
@@ -357,7 +367,8 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				id = projectObject.getId();
 				latitude = projectObject.getCoordinateMap().get("0").getLatitude();
 				longtitude = projectObject.getCoordinateMap().get("0").getLongitude();
-				iconPath = MapDataManager.getMapDataManager().getCategoryForId(projectObject.getCategoryList().get(0).toString()).getIconPath();
+				if(projectObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager.getMapDataManager().getCategoryForId(projectObject.getCategoryList().get(0).toString()).getIconPath();
 			}
 
 			final String tempScriptString = String.format("javascript:addPlaceIconMap(%s, %s, %s, %s, '%s');", toScriptValue(id), coType.getValue()  , latitude, longtitude, escapeScriptString(iconPath));
@@ -444,7 +455,8 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				id = placeObject.getId();
 				latitude = placeObject.getCoordinateMap().get("0").getLatitude();
 				longtitude = placeObject.getCoordinateMap().get("0").getLongitude();
-				iconPath = MapDataManager.getMapDataManager().getCategoryForId(placeObject.getCategoryList().get(0).toString()).getIconPath();
+				if(placeObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager.getMapDataManager().getCategoryForId(placeObject.getCategoryList().get(0).toString()).getIconPath();
 			}
 			else if(object instanceof Project)
 			{
@@ -452,7 +464,8 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 				id = projectObject.getId();
 				latitude = projectObject.getCoordinateMap().get("0").getLatitude();
 				longtitude = projectObject.getCoordinateMap().get("0").getLongitude();
-				iconPath = MapDataManager.getMapDataManager().getCategoryForId(projectObject.getCategoryList().get(0).toString()).getIconPath();
+				if(projectObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager.getMapDataManager().getCategoryForId(projectObject.getCategoryList().get(0).toString()).getIconPath();
 			}
 
 			final String tempScriptString = String.format("javascript:addPlaceIconMapDefault(%s, %s, %s, %s, '%s');", toScriptValue(id), coType.getValue()  , latitude, longtitude, escapeScriptString(iconPath));
@@ -1066,7 +1079,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 
 			mapWebview
 					.loadUrl(String
-							.format("javascript:showCurrentLocation(%f,%f)",
+							.format(Locale.US, "javascript:showCurrentLocation(%f,%f)",
 									MapDataManager.getMapDataManager()
 											.getCurrentLocation().getLatitude(),
 									MapDataManager.getMapDataManager()
@@ -1121,7 +1134,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 					}
 					else
 					{
-						Place place = MapDataManager.getMapDataManager().getPlaceForId(listOfPlace.get(0).toString());
+						Place place = MapDataManager.getMapDataManager().getProjectForId(listOfPlace.get(0).toString());
 						if(place.getCategoryList().size() > 0)
 						{
 							setPosition(place.getId(),MapDataManager.getMapDataManager().getCategoryForId(place.getCategoryList().get(0).toString()).getIconPath());
@@ -1225,7 +1238,7 @@ public class MapFragment extends MainFragment implements PopupMenu.OnMenuItemCli
 													.getCurrentLocation() != null) {
 
 												tempURL = String
-														.format("https://maps.google.com?ll=%f,%f&z=14&q=%s%s",
+														.format(Locale.US, "https://maps.google.com?ll=%f,%f&z=14&q=%s%s",
 																MapDataManager
 																		.getMapDataManager()
 																		.getCurrentLocation()

@@ -452,8 +452,7 @@ public class PlaceFragment extends MainFragment {
 				.loadUrl(MAP_PAGE_URL);
 
 		switch (coType) {
-		// A point needs a coordinate under key "0" and at least one category. Otherwise the
-		// lookups throw.
+		// A point needs a coordinate under key "0". Without a category its icon path stays empty.
 		case Point:
 			float latitude = 0;
 			float longtitude = 0;
@@ -466,11 +465,12 @@ public class PlaceFragment extends MainFragment {
 						.getLatitude();
 				longtitude = placeObject.getCoordinateMap().get("0")
 						.getLongitude();
-				iconPath = MapDataManager
-						.getMapDataManager()
-						.getCategoryForId(
-								placeObject.getCategoryList()
-										.get(0).toString()).getIconPath();
+				if (placeObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager
+							.getMapDataManager()
+							.getCategoryForId(
+									placeObject.getCategoryList()
+											.get(0).toString()).getIconPath();
 			} else if (object instanceof Project) {
 				Project projectObject = (Project) object;
 
@@ -478,11 +478,12 @@ public class PlaceFragment extends MainFragment {
 						.getLatitude();
 				longtitude = projectObject.getCoordinateMap().get("0")
 						.getLongitude();
-				iconPath = MapDataManager
-						.getMapDataManager()
-						.getCategoryForId(
-								projectObject.getCategoryList()
-										.get(0).toString()).getIconPath();
+				if (projectObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager
+							.getMapDataManager()
+							.getCategoryForId(
+									projectObject.getCategoryList()
+											.get(0).toString()).getIconPath();
 			}
 		
 			// The coordinates are formatted as plain float text, for example 10.5 becomes "10.5".

@@ -51,7 +51,8 @@ public class PlaceMapFragment extends MainFragment {
 		settings.setBuiltInZoomControls(true);
 		settings.setSupportZoom(true);
 		placeWebView.loadUrl(MAP_PAGE_URL);
-		updateMapView(object, coordinateType);
+		if (coordinateType != null)
+			updateMapView(object, coordinateType);
 		setRetainInstance(true);
 		return v;
 	}
@@ -70,13 +71,15 @@ public class PlaceMapFragment extends MainFragment {
 				
 				latitude = placeObject.getCoordinateMap().get("0").getLatitude();
 				longtitude = placeObject.getCoordinateMap().get("0").getLongitude();
-				iconPath = MapDataManager.getMapDataManager().getCategoryForId(placeObject.getCategoryList().get(0).toString()).getIconPath();
+				if (placeObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager.getMapDataManager().getCategoryForId(placeObject.getCategoryList().get(0).toString()).getIconPath();
 			} else if (object instanceof Project) {
 				Project projectObject = (Project)object;
 				
 				latitude = projectObject.getCoordinateMap().get("0").getLatitude();
 				longtitude = projectObject.getCoordinateMap().get("0").getLongitude();
-				iconPath = MapDataManager.getMapDataManager().getCategoryForId(projectObject.getCategoryList().get(0).toString()).getIconPath();
+				if (projectObject.getCategoryList().size() > 0)
+					iconPath = MapDataManager.getMapDataManager().getCategoryForId(projectObject.getCategoryList().get(0).toString()).getIconPath();
 			}
 			
 			final String tempScriptString = String.format("javascript:addPlaceIcon('%s', '%s', '%s');",

@@ -384,7 +384,7 @@ public class PlaceListFragment extends MainFragment implements
 
     /**
      * Stores the result in projectData and leaves placeData untouched. The load-more check below
-     * reads placeData, so placeData must already be set when this runs.
+     * reads the project paging, key 303.
      */
     public void projectResidentRequestDidFetch(Request request) {
         adpater.setResident(isResident);
@@ -450,8 +450,8 @@ public class PlaceListFragment extends MainFragment implements
         }
         showProccess(false);
 
-        if (this.placeData
-                .canFetchMoreData(502) == true) {
+        if (this.projectData
+                .canFetchMoreData(303) == true) {
             MapDataManager.mainActivity().getMapFragment().getLoadMoreButton()
                     .setVisibility(View.VISIBLE);
             MapDataManager
