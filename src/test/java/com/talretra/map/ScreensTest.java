@@ -63,7 +63,7 @@ public class ScreensTest {
 		Locale.setDefault(locale);
 	}
 
-	// Job 1: the home screen lists projects, and the Events tab lists events.
+	// the home screen lists projects, and the Events tab lists events.
 	@Test
 	public void startShowsProjectAndEventListsWithTabs() {
 		app = AppRun.start(AppRun.PHONE);
@@ -82,7 +82,7 @@ public class ScreensTest {
 		assertEquals("Night Walking Street", place.getText().toString());
 	}
 
-	// Job 2: the slide show shows the slide's caption; a tap opens its project, and after a
+	// the slide show shows the slide's caption; a tap opens its project, and after a
 	// swipe to the next slide, its event.
 	@Test
 	public void slideTapOpensItsProjectOrEvent() {
@@ -101,7 +101,7 @@ public class ScreensTest {
 		shows("Projects", "Riverside Residence");
 	}
 
-	// Job 3 and issue 6 slip 2: a project opened from a home row shows its title and tabs, and
+	// a project opened from a home row shows its title and tabs, and
 	// the action bar still answers a finger afterwards.
 	@Test
 	public void projectFromHomeRowShowsTabsAndBarStillWorks() {
@@ -122,7 +122,7 @@ public class ScreensTest {
 		shows("Sunrise Tower", "Projects");
 	}
 
-	// Job 4: an event shows its title, its place's address and its text; More opens its website.
+	// an event shows its title, its place's address and its text; More opens its website.
 	@Test
 	public void eventShowsPlaceAddressAndMoreOpensWebsite() {
 		app = AppRun.start(AppRun.PHONE);
@@ -133,8 +133,8 @@ public class ScreensTest {
 		assertEquals("www.nightwalkingstreet.vn", shadowOf(shownWeb()).getLastLoadedUrl());
 	}
 
-	// Job 5: the place of a project and the place of an event show title, category, content and
-	// address; the mail row of a place without email sends nothing (slip 4).
+	// the place of a project and the place of an event show title, category, content and
+	// address; the mail row of a place without email sends nothing.
 	@Test
 	public void placeOfProjectAndOfEventShowDetails() {
 		app = AppRun.start(AppRun.PHONE);
@@ -158,7 +158,7 @@ public class ScreensTest {
 		assertNull(shadowOf(app.activity).getNextStartedActivity());
 	}
 
-	// Job 5, issue 6 slip 4: the website row opens the site of a place without telephone, and
+	// the website row opens the site of a place without telephone, and
 	// the mail row mails the place's email (place 6, found by a text search).
 	@Test
 	public void placeWithoutTelephoneOpensWebsiteAndMail() {
@@ -187,7 +187,7 @@ public class ScreensTest {
 		assertEquals("mailto:hello@bamboocafe.vn", mail.getDataString());
 	}
 
-	// Job 6: a tap on a place's mini map opens the full map, which draws the place's shape once
+	// a tap on a place's mini map opens the full map, which draws the place's shape once
 	// the map page has loaded: a polyline (place 18), a polygon (17), a point with its icon (14).
 	@Test
 	public void placeOnFullMapDrawsItsShape() throws Exception {
@@ -219,7 +219,7 @@ public class ScreensTest {
 		}
 	}
 
-	// Job 7: a photo of the strip opens full screen without the action bar; close returns to
+	// a photo of the strip opens full screen without the action bar; close returns to
 	// the event, where back still works.
 	@Test
 	public void photoFromStripOpensFullScreenAndCloseReturns() {
@@ -239,7 +239,7 @@ public class ScreensTest {
 		shows("Charity Run 5K", "Events");
 	}
 
-	// Job 18: the option menu's language item, once confirmed, saves "vi" and restarts through
+	// the option menu's language item, once confirmed, saves "vi" and restarts through
 	// SplashActivity; the restarted app shows the values-vi strings and the _vn texts.
 	@Test
 	public void switchLanguageSavesAndRestartsInVietnamese() {
@@ -263,7 +263,7 @@ public class ScreensTest {
 		assertEquals("en", app.activity.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("Language", ""));
 	}
 
-	// Job 19: the logo button opens About, showing AboutView's text; back returns home.
+	// the logo button opens About, showing AboutView's text; back returns home.
 	@Test
 	public void aboutShowsAboutView() {
 		app = AppRun.start(AppRun.PHONE);
@@ -279,7 +279,7 @@ public class ScreensTest {
 		assertNull(shown(app.activity.getWindow().getDecorView(), AboutView.class));
 	}
 
-	// Job 20: a web link opened from a place goes back to that place, and from there to the event.
+	// a web link opened from a place goes back to that place, and from there to the event.
 	@Test
 	public void webLinkBackReturnsToTheScreenItCameFrom() {
 		app = AppRun.start(AppRun.PHONE);
@@ -297,7 +297,7 @@ public class ScreensTest {
 		shows("Charity Run 5K", "A 5 km run along the river");
 	}
 
-	// Job 21, issue 6 slip 1: a notification's screen "1" opens project Notification_Id, screen
+	// a notification's screen "1" opens project Notification_Id, screen
 	// "2" (after its message is confirmed) opens event Notification_Id; the push token reaches the
 	// server.
 	@Test
@@ -329,7 +329,7 @@ public class ScreensTest {
 		shows("Projects", "Events");
 	}
 
-	// Job 22: back and home across screens: project -> place -> back -> back -> home, the
+	// back and home across screens: project -> place -> back -> back -> home, the
 	// system back key on a detail, the map's home button, and back on home leaves the app.
 	@Test
 	public void backAndHomeAcrossScreens() {
@@ -355,7 +355,7 @@ public class ScreensTest {
 		assertTrue(app.activity.isFinishing());
 	}
 
-	// Job 23: when a call the app placed ends (off hook, then idle) the app relaunches itself.
+	// when a call the app placed ends (off hook, then idle) the app relaunches itself.
 	@Test
 	public void phoneCallEndRelaunchesTheApp() {
 		app = AppRun.start(AppRun.PHONE);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs that differ on a tablet: side-bar categories and place list, two home lists, full-screen image; slip 7. */
+/** What differs on a tablet: side-bar categories and place list, two home lists, full-screen image. */
 @RunWith(RobolectricTestRunner.class)
 public class TabletTest {
 	private AppRun app;

@@ -102,9 +102,9 @@ public class Place extends LanguageDataObject {
 		name = this.castToString(
 				this.getLanguageString("name", Language.English), data, name);
 
-		String nameaaa = this.getLanguageString("name", Language.Vietnamese);
+		String nameViKey = this.getLanguageString("name", Language.Vietnamese);
 
-		String nameVi = this.castToString(nameaaa, data);
+		String nameVi = this.castToString(nameViKey, data);
 
 		this.setLanguageDataWithKey(nameVi, "name", Language.Vietnamese);
 

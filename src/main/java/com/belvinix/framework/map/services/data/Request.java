@@ -371,11 +371,11 @@ public class Request extends Observable implements IRequest {
 		// Compares simple names only, so same-named classes from different packages count as a
 		// match.
 		boolean exist = false;
-		String string1 = "";
+		String className = "";
 		for (int i = 0; i < array.size(); i++) {
-			Object object1 = array.get(i);
-			string1 = object1.getClass().getSimpleName();
-			if (string1.equals(object.getClass().getSimpleName())) {
+			Object arrayObject = array.get(i);
+			className = arrayObject.getClass().getSimpleName();
+			if (className.equals(object.getClass().getSimpleName())) {
 				exist = true;
 				break;
 

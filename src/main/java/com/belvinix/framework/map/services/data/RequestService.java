@@ -129,9 +129,9 @@ public class RequestService extends QueueService implements IService {
 		Log.d("Respone", "Respone");
 		if (request.getClass() == URLRequest.class) {
 			// check the type of request.
-			URLRequest usednRequest = (URLRequest) request;
-			if (usednRequest.getStatusCode() != 200) {
-				usednRequest.getStatusCode();
+			URLRequest urlRequest = (URLRequest) request;
+			if (urlRequest.getStatusCode() != 200) {
+				urlRequest.getStatusCode();
 			}
 		}
 	}
@@ -189,17 +189,17 @@ public class RequestService extends QueueService implements IService {
 	// ----------------------------------------------------------------------//
 	// returns the first object in the array of the same class, or null.
 	private Object compareArray(ArrayList<Object> array, Object object) {
-		Object object1 = null;
-		String string1 = "";
+		Object sameClassObject = null;
+		String className = "";
 		for (int i = 0; i < array.size(); i++) {
 			Object tempObject = array.get(i);
-			string1 = tempObject.getClass().getSimpleName();
-			if (string1.equals(object.getClass().getSimpleName())) {
-				object1 = tempObject;
+			className = tempObject.getClass().getSimpleName();
+			if (className.equals(object.getClass().getSimpleName())) {
+				sameClassObject = tempObject;
 				break;
 			}
 		}
-		return object1;
+		return sameClassObject;
 	}
 
 	// ----------------------------------------------------------------------//
@@ -227,9 +227,9 @@ public class RequestService extends QueueService implements IService {
 			ArrayList<Object> appendArray = new ArrayList<Object>(
 					reuseRequest.getObserverArray());
 			for (Object object : objectArray) {
-				Object object2 = this.compareArray(appendArray, object);
-				if (object2 != null) {
-					int index = reuseRequest.getObserverArray().indexOf(object2);
+				Object sameClassObserver = this.compareArray(appendArray, object);
+				if (sameClassObserver != null) {
+					int index = reuseRequest.getObserverArray().indexOf(sameClassObserver);
 					if (index > -1) {
 						reuseRequest.getObserverArray().remove(index);
 						reuseRequest.addObserver(object, selectorString,

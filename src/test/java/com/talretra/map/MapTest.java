@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Phone jobs 8-17 of jobs.md (map, search, categories, paging, list, refresh, contact, call) and slips 3, 5, 6. */
+/** The phone map and its search, categories, paging, place list, refresh, contact and call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapJobsTest.ScriptLog.class)
-public class MapJobsTest {
+@Config(shadows = MapTest.ScriptLog.class)
+public class MapTest {
 
 	/** Keeps every URL loaded into a WebView (ShadowWebView keeps only the last one). */
 	@Implements(WebView.class)
