@@ -39,6 +39,7 @@ import com.belvinix.map.util.Constant.CoordinateType;
 import com.belvinix.map.util.Constant.MediaType;
 import com.belvinix.map.util.Constant.NewsType;
 import com.belvinix.map.util.Constant.PlaceStatus;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the jobs rest on, run through the app's services, data objects and models as its
+ * The rules the screens rest on, run through the app's services, data objects and models as its
  * screens use them, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,31 +149,31 @@ public class RulesTest {
 	public void pagingFollowsOffsetsAndTotalsAndAPlainReloadStartsAgain() {
 		PlaceData data = new PlaceData();
 		// before any request is registered it hands on its whole (empty) list
-		assertTrue(data.getMoreObjects(501).isEmpty());
+		assertTrue(data.getMoreObjects(URLServiceConstant.PLACE_SEARCH).isEmpty());
 		Probe probe = new Probe();
 		PlaceService service = PlaceService.getPlaceService();
 		service.add(data.searchPlaceRequest("cafe", probe));
 		waitFor(probe, 1);
-		Request request = service.requestWithClassName("PlaceData", 501, "");
+		Request request = service.requestWithClassName("PlaceData", URLServiceConstant.PLACE_SEARCH, "");
 		assertEquals("text::10:null", probe.calls.get(0));
 		assertEquals(12, data.getTotal());
 		assertEquals(0, request.getOffset());
-		assertTrue(data.canFetchMoreData(501));
-		assertFalse(data.isFetchMoreData(501));
+		assertTrue(data.canFetchMoreData(URLServiceConstant.PLACE_SEARCH));
+		assertFalse(data.isFetchMoreData(URLServiceConstant.PLACE_SEARCH));
 
 		// the next page: offset 10, the screen is handed only the 2 new places
-		assertTrue(data.fetchMoreData(501));
+		assertTrue(data.fetchMoreData(URLServiceConstant.PLACE_SEARCH));
 		assertEquals(10, request.getOffset());
 		assertEquals(10, request.getLimit());
 		waitFor(probe, 2);
 		assertEquals("text::2:null", probe.calls.get(1));
 		assertEquals(12, data.getPlaceObjects().size());
 		assertEquals("Skyline Cafe", ((Place) data.getPlaceObjects().get(11)).getName());
-		assertFalse(data.isFetchMoreData(501));
+		assertFalse(data.isFetchMoreData(URLServiceConstant.PLACE_SEARCH));
 
 		// 20 is past the total: nothing more is asked for
-		assertFalse(data.canFetchMoreData(501));
-		assertFalse(data.fetchMoreData(501));
+		assertFalse(data.canFetchMoreData(URLServiceConstant.PLACE_SEARCH));
+		assertFalse(data.fetchMoreData(URLServiceConstant.PLACE_SEARCH));
 		assertNull(service.currentRequest);
 		assertEquals(2, probe.calls.size());
 
@@ -181,7 +182,7 @@ public class RulesTest {
 		assertEquals(0, request.getOffset());
 		waitFor(probe, 3);
 		assertEquals("text::10:null", probe.calls.get(2));
-		assertTrue(data.canFetchMoreData(501));
+		assertTrue(data.canFetchMoreData(URLServiceConstant.PLACE_SEARCH));
 	}
 
 	@Test
@@ -196,7 +197,7 @@ public class RulesTest {
 		// a new screen's data object is the one that gets the reply
 		assertFalse(service.add(newer.searchPlaceWithCategoryRequest("1", second)));
 		assertFalse(service.add(newer.searchPlaceWithCategoryRequest("1", other)));
-		assertSame(current, service.requestWithClassName("PlaceData", 502, ""));
+		assertSame(current, service.requestWithClassName("PlaceData", URLServiceConstant.PLACE_SEARCH_CATEGORY, ""));
 		waitFor(other, 1);
 		assertEquals(Arrays.asList("category::10:null"), second.calls);
 		assertEquals(Arrays.asList("category::10:null"), other.calls);

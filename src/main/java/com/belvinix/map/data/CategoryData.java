@@ -6,6 +6,7 @@ import com.belvinix.framework.map.services.data.RequestService;
 import com.belvinix.map.model.Category;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.services.web.CategoryService;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class CategoryData extends DataObject {
 	}
 	public Request categoriesAllRequest(Object observer){
 		Request request =  new Request(this);
-		request.setRequestType(101);
+		request.setRequestType(URLServiceConstant.CATEGORY_ALL);
 		request.addObserverWithObject(observer, "categoriesAllDidFetch");
 		return request;
 	}

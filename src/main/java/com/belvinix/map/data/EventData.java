@@ -6,6 +6,7 @@ import com.belvinix.framework.map.services.data.RequestService;
 import com.belvinix.map.model.Event;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.services.web.EventService;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class EventData extends DataObject {
 	}
 	public Request homeEventRequest(Object observer){
 		Request request =  new Request(this);
-		request.setRequestType(401);
+		request.setRequestType(URLServiceConstant.EVENT_HOME);
 		request.addObserverWithObject(observer, "homeEventDidFetch");
 		return request;
 	}

@@ -6,6 +6,7 @@ import com.belvinix.framework.map.services.data.RequestService;
 import com.belvinix.map.model.Place;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.services.web.PlaceService;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -30,20 +31,20 @@ public class PlaceData extends DataObject {
 	public Request searchPlaceRequest(String text, Object observer){
 		textSearch = text;
 		Request request =  new Request(this);
-		request.setRequestType(501);
+		request.setRequestType(URLServiceConstant.PLACE_SEARCH);
 		request.addObserverWithObject(observer, "searchPlaceDidFetch");
 		return request;
 	}
 	public Request searchPlaceWithCategoryRequest(String cateId, Object observer){
 		textSearch = cateId;
 		Request request =  new Request(this);
-		request.setRequestType(502);
+		request.setRequestType(URLServiceConstant.PLACE_SEARCH_CATEGORY);
 		request.addObserverWithObject(observer, "searchPlaceCategoryDidFetch");
 		return request;
 	}
 	public Request searchPlaceMap(Object observer){
 		Request request =  new Request(this);
-		request.setRequestType(503);
+		request.setRequestType(URLServiceConstant.PLACE_SEARCH_MAP);
 		request.addObserverWithObject(observer, "searchPlaceMapDidFetch");
 		return request;
 	}

@@ -6,6 +6,7 @@ import com.belvinix.framework.map.services.data.RequestService;
 import com.belvinix.map.model.Project;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.services.web.ProjectService;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -28,13 +29,13 @@ public class ProjectData extends DataObject {
 	}
 	public Request homeProjectRequest(Object observer){
 		Request request =  new Request(this);
-		request.setRequestType(301);
+		request.setRequestType(URLServiceConstant.PROJECT_HOME);
 		request.addObserverWithObject(observer, "homeProjectDidFetch");
 		return request;
 	}
 	public Request projectResidentRequest(Object observer){
 		Request request =  new Request(this);
-		request.setRequestType(303);
+		request.setRequestType(URLServiceConstant.PROJECT_RESIDENT);
 		request.addObserverWithObject(observer, "projectResidentRequestDidFetch");
 		return request;
 	}

@@ -5,6 +5,7 @@ import com.belvinix.framework.map.services.data.Request;
 import com.belvinix.framework.map.services.data.RequestService;
 import com.belvinix.map.model.SlideShow;
 import com.belvinix.map.services.web.SlideShowService;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class SlideShowData extends DataObject {
 	}
 	public Request slideShowRequest(Object observer){
 		Request request =  new Request(this);
-		request.setRequestType(201);
+		request.setRequestType(URLServiceConstant.SLIDE_SHOW);
 		request.addObserverWithObject(observer, "slideShowDidFetch");
 		return request;
 	}

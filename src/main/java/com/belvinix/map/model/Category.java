@@ -26,15 +26,15 @@ public class Category extends LanguageDataObject {
     }
 
     public void updateWithData(JSONObject data) {
-        id = (String) castToString("id", data, id);
-        order = (Integer) castToInt("order", data, order);
-        name = (String) castToString(getLanguageString("name", Constant.Language.English), data, name);
+        id = castToString("id", data, id);
+        order = castToInt("order", data, order);
+        name = castToString(getLanguageString("name", Constant.Language.English), data, name);
         // Vietnamese text goes into language data, not a field. getName and getDescription read it
         // whenever the current language is not DEFAULT_LANGUAGE.
-        setLanguageDataWithKey((String) castToString(getLanguageString("name", Constant.Language.Vietnamese), data),"name", Constant.Language.Vietnamese);
-        description = (String) castToString(getLanguageString("description", Constant.Language.English), data, description);
-        setLanguageDataWithKey((String) castToString(getLanguageString("description", Constant.Language.Vietnamese), data),"description", Constant.Language.Vietnamese);
-        iconPath = (String) castToString("icon_path", data, iconPath);
+        setLanguageDataWithKey(castToString(getLanguageString("name", Constant.Language.Vietnamese), data),"name", Constant.Language.Vietnamese);
+        description = castToString(getLanguageString("description", Constant.Language.English), data, description);
+        setLanguageDataWithKey(castToString(getLanguageString("description", Constant.Language.Vietnamese), data),"description", Constant.Language.Vietnamese);
+        iconPath = castToString("icon_path", data, iconPath);
     }
 
     @Override

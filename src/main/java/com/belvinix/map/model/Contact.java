@@ -3,6 +3,7 @@ package com.belvinix.map.model;
 import com.belvinix.framework.map.data.DataObject;
 import com.belvinix.framework.map.services.data.Request;
 import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class Contact extends DataObject {
 
 	public Request sendContact(Object observer) {
 		Request request = new Request(this);
-		request.setRequestType(601);
+		request.setRequestType(URLServiceConstant.CONTACT_SEND);
 		request.addObserverWithObject(observer, "contactSendDidFetch");
 		return request;
 	}

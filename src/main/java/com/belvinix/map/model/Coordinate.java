@@ -23,12 +23,12 @@ public class Coordinate extends DataObject {
     }
 
     public void updateWithData(JSONObject data) {
-        id = (String) castToString("id", data, id);
+        id = castToString("id", data, id);
         // float keeps about 7 significant digits, so a longitude like 106.7 keeps roughly four
         // decimal places.
         latitude = (Float) castToFloat("latitude", data, latitude);
         longitude = (Float) castToFloat("longitude", data, longitude);
-        wheel = (Integer) castToInt("wheel", data, wheel);
+        wheel = castToInt("wheel", data, wheel);
     }
 
     public String getId() {

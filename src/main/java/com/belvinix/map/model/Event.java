@@ -6,6 +6,7 @@ import com.belvinix.framework.map.services.web.LanguageService;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.util.CommonUtil;
 import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.URLServiceConstant;
 import com.talretra.map.R;
 
 import java.util.ArrayList;
@@ -53,9 +54,9 @@ public class Event extends LanguageDataObject {
         imageBigDetail = null;
         eventStatus = Constant.EventStatus.None;
 
-        id = (String) castToString("id", data, id);
-        name = (String) castToString(getLanguageString("name", com.belvinix.framework.map.util.Constant.Language.English), data, name);
-        setLanguageDataWithKey((String) castToString(getLanguageString("name", com.belvinix.framework.map.util.Constant.Language.Vietnamese), data),"name", com.belvinix.framework.map.util.Constant.Language.Vietnamese);
+        id = castToString("id", data, id);
+        name = castToString(getLanguageString("name", com.belvinix.framework.map.util.Constant.Language.English), data, name);
+        setLanguageDataWithKey(castToString(getLanguageString("name", com.belvinix.framework.map.util.Constant.Language.Vietnamese), data),"name", com.belvinix.framework.map.util.Constant.Language.Vietnamese);
         if (!data.isNull("place")) {
             try {
                 // Only JSONException is caught. A "place" value that is not an object raises
@@ -78,17 +79,17 @@ public class Event extends LanguageDataObject {
                 e.printStackTrace();
             }
         }
-        order = (Integer) castToInt("order", data, order);
-        telephone = (String) castToString("telephone", data, telephone);
-        website = (String) castToString("website", data, website);
-        email = (String) castToString("email", data, email);
-        content = (String) castToString(getLanguageString("content", com.belvinix.framework.map.util.Constant.Language.English), data, content);
-        setLanguageDataWithKey((String) castToString(getLanguageString("content", com.belvinix.framework.map.util.Constant.Language.Vietnamese), data),"content", com.belvinix.framework.map.util.Constant.Language.Vietnamese);
+        order = castToInt("order", data, order);
+        telephone = castToString("telephone", data, telephone);
+        website = castToString("website", data, website);
+        email = castToString("email", data, email);
+        content = castToString(getLanguageString("content", com.belvinix.framework.map.util.Constant.Language.English), data, content);
+        setLanguageDataWithKey(castToString(getLanguageString("content", com.belvinix.framework.map.util.Constant.Language.Vietnamese), data),"content", com.belvinix.framework.map.util.Constant.Language.Vietnamese);
         // Both times pass through CommonUtil.modifyDateLayout after reading, so the getters return
         // the reformatted text.
-        timeStart= CommonUtil.modifyDateLayout((String) castToString("time_start", data, timeStart));
-        timeEnd= CommonUtil.modifyDateLayout((String) castToString("time_end", data, timeEnd));
-        eventStatus = eventStatus.getEventStatus((Integer) castToInt("event_status_enum", data));
+        timeStart= CommonUtil.modifyDateLayout(castToString("time_start", data, timeStart));
+        timeEnd= CommonUtil.modifyDateLayout(castToString("time_end", data, timeEnd));
+        eventStatus = eventStatus.getEventStatus(castToInt("event_status_enum", data));
         if (!data.isNull("event_medias")) {
             try {
                 JSONArray eventMediaArray = (JSONArray) data.get("event_medias");
@@ -215,7 +216,7 @@ public class Event extends LanguageDataObject {
 
     public Request fetchEventDetail(Object sender) {
         Request request = new Request(this);
-        request.setRequestType(402);
+        request.setRequestType(URLServiceConstant.EVENT_DETAIL);
         request.addObserverWithObject(sender, "eventDetailDidFetch");
         return request;
     }

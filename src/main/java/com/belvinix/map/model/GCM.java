@@ -2,6 +2,7 @@ package com.belvinix.map.model;
 
 import com.belvinix.framework.map.data.DataObject;
 import com.belvinix.framework.map.services.data.Request;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class GCM extends DataObject {
 
     public Request sendRegId(Object sender) {
         Request request = new Request(this);
-        request.setRequestType(602);
+        request.setRequestType(URLServiceConstant.GCM_SEND);
         request.addObserverWithObject(sender, "gcmSendDidFetch");
         return request;
     }

@@ -21,11 +21,11 @@ public class Media extends DataObject {
     }
 
     public void updateWithData(JSONObject data) {
-        id = (String) castToString("id", data, id);
-        url = (String) castToString("url", data, url);
+        id = castToString("id", data, id);
+        url = castToString("url", data, url);
         // The type comes from "media_type_enum". Event uses it to decide whether this entry is a
         // gallery photo, thumbnail or big detail image.
-        mediaType = mediaType.getMeDiaType((Integer) castToInt("media_type_enum", data));
+        mediaType = mediaType.getMeDiaType(castToInt("media_type_enum", data));
     }
 
     public String getId() {

@@ -30,9 +30,9 @@ public class News  extends LanguageDataObject {
         // Photos are cleared first so each update replaces the list. The same list object is kept
         // for callers already holding it.
         listOfPhoto.clear();
-        id = (String) castToString("id", data, id);
-        newsType = newsType.getNewsType((Integer) castToInt("news_type_enum", data));
-        title = (String)castToString("title", data, title);
+        id = castToString("id", data, id);
+        newsType = newsType.getNewsType(castToInt("news_type_enum", data));
+        title = castToString("title", data, title);
         if (!data.isNull("news_medias")) {
             try {
                 JSONArray pictureArray = data.optJSONArray("news_medias");

@@ -1,6 +1,7 @@
 package com.belvinix.map.model;
 
 import com.belvinix.framework.map.services.data.Request;
+import com.belvinix.map.util.URLServiceConstant;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class Project extends Place {
 	 */
 	public Request fetchProjectDetail(Object observer) {
 		Request projectDetailFetcher = new Request(this);
-		projectDetailFetcher.setRequestType(302);
+		projectDetailFetcher.setRequestType(URLServiceConstant.PROJECT_DETAIL);
 		projectDetailFetcher.addObserverWithObject(observer, "projectDetailDidFetch");
 		return projectDetailFetcher;
 	}

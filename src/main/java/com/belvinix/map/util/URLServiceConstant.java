@@ -14,7 +14,7 @@ public class URLServiceConstant {
     public static final int EVENT_HOME = 401;
     public static final int EVENT_DETAIL = 402;
     public static final int PLACE_SEARCH = 501;
-    public static final int PLACE_SEARCH_CATETORY = 502;
+    public static final int PLACE_SEARCH_CATEGORY = 502;
     public static final int PLACE_SEARCH_MAP = 503;
     public static final int CONTACT_SEND = 601;
     public static final int GCM_SEND = 602;

@@ -7,6 +7,7 @@ import com.belvinix.map.data.EventData;
 import com.belvinix.map.model.Event;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.URLServiceConstant;
 
 /**
  * Sends the event requests: 401 home events, 402 event detail.
@@ -21,7 +22,7 @@ public class EventService extends RequestService {
 	@Override
 	public void fetch(Request request) {
 		switch (request.getRequestType()) {
-		case 401:
+		case URLServiceConstant.EVENT_HOME:
 			// The home events are cached for the next home screen.
 			MapDataManager.getMapDataManager().setEventData(
 					(EventData) request.getDataObject());
@@ -29,7 +30,7 @@ public class EventService extends RequestService {
 					Constant.OFFSET_STRING, request.getOffset(),
 					Constant.LIMIT_STRING, request.getLimit());
 			break;
-		case 402:
+		case URLServiceConstant.EVENT_DETAIL:
 			URLRequest.send(this, Constant.GET_DETAIL_EVENT_STRING,
 					Constant.ID_STRING, ((Event) request.getDataObject()).getId());
 			break;

@@ -5,6 +5,7 @@ import com.belvinix.framework.map.services.data.RequestService;
 import com.belvinix.framework.map.services.web.URLRequest;
 import com.belvinix.map.data.PlaceData;
 import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.URLServiceConstant;
 
 /**
  * Sends the place requests: 501 text search, 502 category search, 503 map places.
@@ -19,14 +20,14 @@ public class PlaceService extends RequestService {
 	@Override
 	public void fetch(Request request) {
 		switch (request.getRequestType()) {
-		case 501:
+		case URLServiceConstant.PLACE_SEARCH:
 			URLRequest.send(this, Constant.SEARCH_PLACE_STRING,
 					Constant.TEXT_SEARCH_STRING,
 					((PlaceData) request.getDataObject()).getTextSearch(),
 					Constant.OFFSET_STRING, request.getOffset(),
 					Constant.LIMIT_STRING, request.getLimit());
 			break;
-		case 502:
+		case URLServiceConstant.PLACE_SEARCH_CATEGORY:
 			// For a category search the category id is held as the search text.
 			URLRequest.send(this, Constant.SEARCH_PLACE_CATEGORY_STRING,
 					Constant.CATEGORY_SEARCH_STRING,
@@ -34,7 +35,7 @@ public class PlaceService extends RequestService {
 					Constant.OFFSET_STRING, request.getOffset(),
 					Constant.LIMIT_STRING, request.getLimit());
 			break;
-		case 503:
+		case URLServiceConstant.PLACE_SEARCH_MAP:
 			// All places for the map, without paging.
 			URLRequest.send(this, Constant.SEARCH_PLACE_STRING);
 			break;

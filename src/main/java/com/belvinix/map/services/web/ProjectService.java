@@ -9,6 +9,7 @@ import com.belvinix.map.model.GCM;
 import com.belvinix.map.model.Project;
 import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.URLServiceConstant;
 
 /**
  * Sends the project requests: 301 home projects, 302 project detail, 303 resident projects for
@@ -28,21 +29,21 @@ public class ProjectService extends RequestService {
 	@Override
 	public void fetch(Request request) {
 		switch (request.getRequestType()) {
-		case 301:
+		case URLServiceConstant.PROJECT_HOME:
 			// The home projects are cached for the next home screen.
 			MapDataManager.getMapDataManager().setProjectData(
 					(ProjectData) request.getDataObject());
 			// falls through: the home list and the map's resident projects use the same search
-		case 303:
+		case URLServiceConstant.PROJECT_RESIDENT:
 			URLRequest.send(this, Constant.SEARCH_PROJECT_STRING,
 					Constant.OFFSET_STRING, request.getOffset(),
 					Constant.LIMIT_STRING, request.getLimit());
 			break;
-		case 302:
+		case URLServiceConstant.PROJECT_DETAIL:
 			URLRequest.send(this, Constant.GET_DETAIL_PROJECT_STRING,
 					Constant.ID_STRING, ((Project) request.getDataObject()).getId());
 			break;
-		case 601:
+		case URLServiceConstant.CONTACT_SEND:
 			Contact contact = (Contact) request.getDataObject();
 			URLRequest.send(this, Constant.SEND_CONTACT_STRING,
 					Constant.CONTENT_STRING, contact.getContent(),
@@ -50,7 +51,7 @@ public class ProjectService extends RequestService {
 					Constant.TELEPHONE_STRING, contact.getPhone(),
 					Constant.TYPE_STRING, contact.getContactType().getValue());
 			break;
-		case 602:
+		case URLServiceConstant.GCM_SEND:
 			URLRequest.send(this, Constant.SEND_GCM_STRING,
 					Constant.GCM_SHARE_STRING, ((GCM) request.getDataObject()).getToken(),
 					Constant.GCM_OS_STRING, OS_TYPE_ANDROID);

@@ -181,7 +181,7 @@ public class ListProductViewAdapter extends BaseAdapter implements
 					if (event.getPlaceList().size() > 0) {
 						Place temp = MapDataManager
 								.getMapDataManager()
-								.getPlaceForId((String) event.getPlaceList().get(0));
+								.getPlaceForId(event.getPlaceList().get(0));
 
 						if (temp != null) {
 							rholder.home_item_description.setText(temp

@@ -278,7 +278,7 @@ public class EventFragment extends MainFragment
 		// With no place ids nothing is shown, although the screen type has already been set on the
 		// place fragment.
 		if (event.getPlaceList().size() > 0) {
-			Place place = MapDataManager.getMapDataManager().getPlaceForId((String)event.getPlaceList().get(0));
+			Place place = MapDataManager.getMapDataManager().getPlaceForId(event.getPlaceList().get(0));
 
 			placeFragment.setPlace(place);
 			placeFragment.setProject(null);

@@ -19,6 +19,7 @@ import com.belvinix.map.services.data.MapDataManager;
 import com.belvinix.map.services.web.EventService;
 import com.belvinix.map.services.web.ProjectService;
 import com.belvinix.map.util.Constant;
+import com.belvinix.map.util.URLServiceConstant;
 import com.talretra.map.R;
 
 import java.lang.reflect.Field;
@@ -115,10 +116,10 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 
 		// The same request type must be passed to getMoreObjects, isFetchMoreData and
 		// fetchMoreData, or paging state will not match.
-		ArrayList<Object> listOfProject = projectData.getMoreObjects(301);
+		ArrayList<Object> listOfProject = projectData.getMoreObjects(URLServiceConstant.PROJECT_HOME);
 		// A paging result appends without clearing and nudges the list 100 px over 500 ms to
 		// reveal new rows. A full reload clears, redraws and schedules the isPTR reset.
-		if (projectData.isFetchMoreData(301)) {//fetch more data
+		if (projectData.isFetchMoreData(URLServiceConstant.PROJECT_HOME)) {//fetch more data
 			// An empty project list skips the update entirely, including the refresh-complete
 			// calls.
 			if (projectData.getProjectObjects().size() > 0) {
@@ -150,8 +151,8 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 	public void homeEventDidFetch(Request request) {
 		eventData = (EventData) request.getDataObject();
 
-		ArrayList<Object> listOfEvent = eventData.getMoreObjects(401);
-		if (eventData.isFetchMoreData(401)) {//fetch more data
+		ArrayList<Object> listOfEvent = eventData.getMoreObjects(URLServiceConstant.EVENT_HOME);
+		if (eventData.isFetchMoreData(URLServiceConstant.EVENT_HOME)) {//fetch more data
 			// On phones, events go into the shared list fragment, which redraws only while in
 			// event mode. Other devices always redraw the dedicated event fragment.
 			if (Constant.IS_PHONE) {
@@ -207,16 +208,16 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 		// Reattaches this instance as observer of any still-running request, so its callback
 		// reaches the new fragment. getProjectData and getEventData must return non-null values,
 		// because they are dereferenced here.
-		RequestService requestService = projectData.getServiceForRequestType(301);
-		Request reusedRequest = requestService.requestWithClassName(projectData.getClass().getSimpleName(), 301, projectData.getDataId());
+		RequestService requestService = projectData.getServiceForRequestType(URLServiceConstant.PROJECT_HOME);
+		Request reusedRequest = requestService.requestWithClassName(projectData.getClass().getSimpleName(), URLServiceConstant.PROJECT_HOME, projectData.getDataId());
 		if (reusedRequest != null) {
 			reusedRequest.addObserverWithObject(this, "homeProjectDidFetch");
 		}
 
 		// Event service
 		eventData = MapDataManager.getMapDataManager().getEventData();
-		RequestService eventService = eventData.getServiceForRequestType(401);
-		Request eventReusedRequest = eventService.requestWithClassName(eventData.getClass().getSimpleName(), 401, eventData.getDataId());
+		RequestService eventService = eventData.getServiceForRequestType(URLServiceConstant.EVENT_HOME);
+		Request eventReusedRequest = eventService.requestWithClassName(eventData.getClass().getSimpleName(), URLServiceConstant.EVENT_HOME, eventData.getDataId());
 		if (eventReusedRequest != null) {
 			eventReusedRequest.addObserverWithObject(this, "homeEventDidFetch");
 		}
@@ -232,7 +233,7 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 	 * and neither scrolls.
 	 */
 	private void updateProject(ArrayList<Object> listOfProject) {
-		if (projectData.isFetchMoreData(301)) {//fetch more data
+		if (projectData.isFetchMoreData(URLServiceConstant.PROJECT_HOME)) {//fetch more data
 			if (projectData.getProjectObjects().size() > 0) {
 				homeProjectFragment.setListProjectObjects(listOfProject);
 
@@ -259,7 +260,7 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 	 * reset.
 	 */
 	private void updateEvent(ArrayList<Object> listOfEvent) {
-		if (eventData.isFetchMoreData(401)) {//fetch more data
+		if (eventData.isFetchMoreData(URLServiceConstant.EVENT_HOME)) {//fetch more data
 			if (Constant.IS_PHONE) {
 				homeProjectFragment.setListEventObjects(listOfEvent);
 				if (homeProjectFragment.getHomeType() == Constant.HomeType.Event) {
@@ -401,12 +402,12 @@ public class HomeFragment extends MainFragment implements OnRefreshListener, OnL
 		if (!isPTR) {
 			if (homeType == Constant.HomeType.Project) {
 				if (projectData != null) {
-					projectData.fetchMoreData(301);
+					projectData.fetchMoreData(URLServiceConstant.PROJECT_HOME);
 				}
 			}
 			else if (homeType == Constant.HomeType.Event) {
 				if (eventData != null) {
-					eventData.fetchMoreData(401);
+					eventData.fetchMoreData(URLServiceConstant.EVENT_HOME);
 				}
 			}
 		}

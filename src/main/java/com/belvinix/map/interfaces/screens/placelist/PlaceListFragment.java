@@ -24,6 +24,7 @@ import com.belvinix.map.util.Constant.HomeType;
 import com.belvinix.map.util.Constant.ScreenType;
 import com.belvinix.map.util.Constant.SearchType;
 import com.belvinix.map.util.GAUtil;
+import com.belvinix.map.util.URLServiceConstant;
 import com.talretra.map.R;
 
 import java.lang.reflect.Field;
@@ -164,7 +165,7 @@ public class PlaceListFragment extends MainFragment implements
 
     /**
      * Replaces placeData with the request's data object, then fills the adapter with
-     * getMoreObjects(501).
+     * getMoreObjects(PLACE_SEARCH).
      */
     public void searchPlaceDidFetch(Request request) {
         PlaceData data = (PlaceData) request.getDataObject();
@@ -174,12 +175,12 @@ public class PlaceListFragment extends MainFragment implements
         adpater.setmListner(this);
         // Set data for List
         ArrayList<Object> listOfProject = placeData
-                .getMoreObjects(501);
+                .getMoreObjects(URLServiceConstant.PLACE_SEARCH);
 
         // When places exist, both branches end with listOfProject in the adapter; only the else
         // branch clears the adapter's current list first. With no places, this branch installs a
         // fresh empty list, while the else branch installs listOfProject.
-        if (this.placeData.isFetchMoreData(501) == true) {
+        if (this.placeData.isFetchMoreData(URLServiceConstant.PLACE_SEARCH) == true) {
             if (this.placeData.getPlaceObjects().size() > 0) {
                 this.adpater.setListObject(listOfProject);
                 if (Constant.IS_PHONE) {
@@ -222,9 +223,9 @@ public class PlaceListFragment extends MainFragment implements
         }
         showProccess(false);
         // The load-more button belongs to the map fragment. After every result its label is reset
-        // and its visibility follows canFetchMoreData(501).
+        // and its visibility follows canFetchMoreData(PLACE_SEARCH).
         if (this.placeData
-                .canFetchMoreData(501) == true) {
+                .canFetchMoreData(URLServiceConstant.PLACE_SEARCH) == true) {
             MapDataManager.mainActivity().getMapFragment().getLoadMoreButton()
                     .setVisibility(View.VISIBLE);
             MapDataManager
@@ -267,9 +268,9 @@ public class PlaceListFragment extends MainFragment implements
 
         // Set data for List
         ArrayList<Object> listOfProject = placeData
-                .getMoreObjects(502);
+                .getMoreObjects(URLServiceConstant.PLACE_SEARCH_CATEGORY);
         if (this.placeData
-                .isFetchMoreData(502) == true) {
+                .isFetchMoreData(URLServiceConstant.PLACE_SEARCH_CATEGORY) == true) {
             if (this.placeData.getPlaceObjects().size() > 0) {
                 this.adpater.setListObject(listOfProject);
                 if (Constant.IS_PHONE) {
@@ -325,7 +326,7 @@ public class PlaceListFragment extends MainFragment implements
                 .updatePlace(adpater.getListObject(), isResident,
                         this.textSearchString);
         if (this.placeData
-                .canFetchMoreData(502) == true) {
+                .canFetchMoreData(URLServiceConstant.PLACE_SEARCH_CATEGORY) == true) {
             MapDataManager.mainActivity().getMapFragment().getLoadMoreButton()
                     .setVisibility(View.VISIBLE);
             MapDataManager
@@ -400,9 +401,9 @@ public class PlaceListFragment extends MainFragment implements
 
         // Set data for List
         ArrayList<Object> listOfProject = projectData
-                .getMoreObjects(303);
+                .getMoreObjects(URLServiceConstant.PROJECT_RESIDENT);
         if (this.projectData
-                .isFetchMoreData(303) == true) {
+                .isFetchMoreData(URLServiceConstant.PROJECT_RESIDENT) == true) {
             if (this.projectData.getProjectObjects().size() > 0) {
                 this.adpater.setListObject(listOfProject);
                 // Unlike the place callbacks, this shows the list button whenever projects exist,
@@ -451,7 +452,7 @@ public class PlaceListFragment extends MainFragment implements
         showProccess(false);
 
         if (this.projectData
-                .canFetchMoreData(303) == true) {
+                .canFetchMoreData(URLServiceConstant.PROJECT_RESIDENT) == true) {
             MapDataManager.mainActivity().getMapFragment().getLoadMoreButton()
                     .setVisibility(View.VISIBLE);
             MapDataManager
@@ -487,7 +488,7 @@ public class PlaceListFragment extends MainFragment implements
             if (this.isResident) {
                 if (this.projectData != null) {
                     if (this.projectData
-                            .fetchMoreData(303)) {
+                            .fetchMoreData(URLServiceConstant.PROJECT_RESIDENT)) {
                         showProccess(true);
                         MapDataManager
                                 .mainActivity()
@@ -509,7 +510,7 @@ public class PlaceListFragment extends MainFragment implements
                 }
             } else {
                 if (this.placeData != null) {
-                    if (this.placeData.fetchMoreData(501)) {
+                    if (this.placeData.fetchMoreData(URLServiceConstant.PLACE_SEARCH)) {
                         showProccess(true);
                         MapDataManager
                                 .mainActivity()
@@ -534,7 +535,7 @@ public class PlaceListFragment extends MainFragment implements
         case Category:
             if (this.placeData != null) {
                 if (this.placeData
-                        .fetchMoreData(502)) {
+                        .fetchMoreData(URLServiceConstant.PLACE_SEARCH_CATEGORY)) {
                     showProccess(true);
                     MapDataManager
                             .mainActivity()
